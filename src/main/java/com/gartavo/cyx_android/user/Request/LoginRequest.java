@@ -1,0 +1,44 @@
+package com.gartavo.cyx_android.user.Request;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.gartavo.cyx_android.remote.BaseObjRequest;
+import com.gartavo.cyx_android.remote.HttpUtils;
+import com.gartavo.cyx_android.remote.LoginException;
+import com.gartavo.cyx_android.remote.MsgException;
+import com.gartavo.cyx_android.remote.NoDataException;
+import com.gartavo.cyx_android.remote.ResultObjInterface;
+import com.gartavo.cyx_android.remote.ResultVO;
+import com.gartavo.cyx_android.user.VO.LoginCommitVo;
+import com.gartavo.cyx_android.user.VO.LoginResultVo;
+
+public class LoginRequest extends BaseObjRequest<LoginCommitVo, LoginResultVo>
+{
+	public LoginRequest(Context activeContext, LoginCommitVo requestData, ResultObjInterface<LoginResultVo> obtainData)
+	{
+		super(activeContext, requestData, obtainData);
+	}
+
+	@Override
+	protected ResultVO<LoginResultVo> Query_Process() throws LoginException, NoDataException, MsgException, Exception
+	{
+		String requrl = "http://api.service.example:8080/share_ad_api/app/phone/password/login";
+		String responseTxt = HttpUtils.postBody(activeContext, requrl, requestData);
+		ResultVO<LoginResultVo> resultObj = gson.fromJson(responseTxt, new TypeToken<ResultVO<LoginResultVo>>()
+		{
+		}.getType());
+		if (resultObj.success())
+		{
+			return resultObj;
+		}
+		else if (resultObj.needLogin())
+		{
+			throw new LoginException();
+		}
+		else
+		{
+			throw new MsgException(resultObj.getMsg());
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.gartavo.cyx_android.user.VO;
+
+public class FindPwdResultVo {
+
+}

@@ -1,0 +1,7 @@
+package com.gartavo.cyx_android.util;
+
+public enum CodeType {
+    Register,
+    Login,
+    Other
+}
