@@ -26,7 +26,7 @@ import java.util.List;
  * Vertical panel with one horizontal row of thumbnails, each with a delete button. An add tile
  * appears when the panel is empty. Every refresh also writes the list to SharedPreferences.
  */
-public class MutiImagePannel extends LinearLayout implements OnClickListener {
+public class MutiImagePannel extends LinearLayout implements View.OnClickListener {
 
     private LinearLayout llrow;
     private LinearLayout llImgWithDel;

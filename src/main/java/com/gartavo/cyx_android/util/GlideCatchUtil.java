@@ -1,0 +1,65 @@
+package com.gartavo.cyx_android.util;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.gartavo.cyx_android.CyxApp;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Glide 图片缓存: 磁盘缓存放在 cache/GlideCatchConfig.GLIDE_CARCH_DIR, 大小以文字返回
+ */
+public class GlideCatchUtil {
+    private static GlideCatchUtil instance;
+
+    public static synchronized GlideCatchUtil getInstance() {
+        if (instance == null) {
+            instance = new GlideCatchUtil();
+        }
+        return instance;
+    }
+
+    /** Glide 尚未创建时, 按 GlideCatchConfig 创建 */
+    @SuppressWarnings("deprecation")
+    static void setup(Context context) {
+        synchronized (Glide.class) {
+            if (!Glide.isSetup()) {
+                Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+                Glide.setup(new GlideBuilder(app).setDiskCache(new InternalCacheDiskCacheFactory(app,
+                        GlideCatchConfig.GLIDE_CARCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE)));
+            }
+        }
+    }
+
+    /** 缓存大小, 如 "1.2MB", 空时 "0.0KB" (Glide 若由别处以默认目录创建, 也计入默认目录) */
+    public String getCacheSize() {
+        File cache = CyxApp.getInstance().getCacheDir();
+        long size = size(new File(cache, GlideCatchConfig.GLIDE_CARCH_DIR))
+                + size(new File(cache, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR));
+        double kb = size / 1024.0;
+        if (kb < 1024) {
+            return String.format(Locale.US, "%.1fKB", kb);
+        }
+        if (kb < 1024 * 1024) {
+            return String.format(Locale.US, "%.1fMB", kb / 1024);
+        }
+        return String.format(Locale.US, "%.1fGB", kb / 1024 / 1024);
+    }
+
+    private static long size(File f) {
+        File[] children = f.listFiles();
+        if (children == null) {
+            return f.isFile() ? f.length() : 0;
+        }
+        long sum = 0;
+        for (File c : children) {
+            sum += size(c);
+        }
+        return sum;
+    }
+}
