@@ -43,7 +43,7 @@ public abstract class BaseObjRequest<Q, R> {
                             } else if (e instanceof NoDataException) {
                                 callback.error(-8, "暂无数据");
                             } else if (e instanceof MsgException) {
-                                callback.error(-1, e.getMessage());
+                                callback.error(((MsgException) e).getCode(), e.getMessage());
                             } else {
                                 callback.error(-1, "网络连接失败");
                             }

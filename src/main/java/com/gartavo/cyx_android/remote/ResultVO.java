@@ -8,9 +8,12 @@ public class ResultVO<T> {
     private String msg;
     private T data;
 
-    public boolean success() throws NoDataException {
+    public boolean success() throws NoDataException, MsgException {
         if (code == -8) {
             throw new NoDataException();
+        }
+        if (code != 0 && code != 401) {
+            throw new MsgException(msg, code);
         }
         return code == 0;
     }
