@@ -71,6 +71,12 @@ public class Backend {
 
     public void stop() { server.stop(0); }
 
+    /** The SMS code last sent to this phone for this purpose (what the user reads on the phone), or null. */
+    public String smsCode(String phone, String type) { return codes.get(phone + "|" + type); }
+
+    /** How many files it holds: the update APK and every uploaded image. */
+    public int fileCount() { return files.size(); }
+
     public static void main(String[] args) throws Exception {
         Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("share_ad_api stand-in at http://127.0.0.1:" + b.port() + "/share_ad_api/");

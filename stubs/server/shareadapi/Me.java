@@ -75,6 +75,7 @@ class Me {
         });
         b.routes.put(p + "myuser/update", c -> {
             JsonObject u = sub(b, c);
+            check(!empty(c.s("struserphone")), "请输入手机号");
             setPhone(b, u, c.s("struserphone"));
             if (!empty(c.s("strnickname"))) u.addProperty("strNickName", c.s("strnickname"));
             if (!empty(c.s("strpassword"))) u.addProperty("strPassword", c.s("strpassword"));

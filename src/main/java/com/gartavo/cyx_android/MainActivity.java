@@ -80,11 +80,11 @@ public class MainActivity extends BaseActivity {
         sourActivity.startActivity(intent);
     }
     /**
-     * Clears the task in the same way and also passes msg under the "msg" extra.
+     * Clears the task in the same way and also passes msg under the "publish" extra.
      */
     public static void gotoActivity(Activity sourActivity,String msg) {
         Intent intent = new Intent(sourActivity, MainActivity.class);
-        intent.putExtra("msg",msg);
+        intent.putExtra("publish",msg);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         sourActivity.startActivity(intent);

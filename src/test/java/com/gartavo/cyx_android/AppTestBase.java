@@ -51,6 +51,36 @@ public abstract class AppTestBase {
         System.clearProperty("cyx.server");
     }
 
+    /** Restarts the stand-in with its seed's app version changed (versionCodes; the installed app is 1). */
+    protected void serveVersion(int current, int first) throws Exception {
+        java.nio.file.Path seedFile = java.nio.file.Paths.get("stubs/server/seed.json");
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(seedFile), "UTF-8")).getAsJsonObject();
+        seed.getAsJsonObject("version").addProperty("currentVersion", current);
+        seed.getAsJsonObject("version").addProperty("firstVersion", first);
+        java.io.File f = java.io.File.createTempFile("seed", ".json");
+        f.deleteOnExit();
+        java.nio.file.Files.write(f.toPath(), seed.toString().getBytes("UTF-8"));
+        backend.stop();
+        System.setProperty("cyx.seed", f.getPath());
+        try {
+            backend = Backend.start(0);
+        } finally {
+            System.clearProperty("cyx.seed");
+        }
+        System.setProperty("cyx.server", "http://127.0.0.1:" + backend.port());
+    }
+
+    /** Types phone and password on LoginActivity and taps login; taps again while it still checks the version (it only toasts then). */
+    protected void logInOnScreen(final Activity login, String phone, String password) throws Exception {
+        type(login, R.id.et_account, phone);
+        type(login, R.id.et_pwd, password);
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowToast.reset();
+            click(login, R.id.txt_login);
+            return !"正在检测当前版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
+    }
+
     /** Runs the main looper until the condition holds: requests answer on a worker thread. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -84,6 +114,31 @@ public abstract class AppTestBase {
         return r.getData();
     }
 
+    /** Publishes an article of the logged-in user (to platform and library) through the app's request, as EditArticleActivity2 sends it. */
+    protected void publish(String title, String column, String brand, String model, String spec) throws Exception {
+        com.gartavo.cyx_android.article.VO.PublishArticleCommitVo vo = new com.gartavo.cyx_android.article.VO.PublishArticleCommitVo();
+        vo.setStrtitle(title);
+        vo.setStrinfo("<p>" + title + "</p>");
+        vo.setStrcolumnid(column);
+        vo.setStrbrandid(brand);
+        vo.setStrcarmodelid(model);
+        vo.setStrcarspecid(spec);
+        vo.setShownickname("1");
+        vo.setShowphone("1");
+        vo.setShowcompanyname("1");
+        vo.setShowcompanyaddress("1");
+        vo.setShowcompanytelphone("1");
+        vo.setStrtype("1");
+        final String[] outcome = {null};
+        new com.gartavo.cyx_android.article.Request.PublishArticleRequest(context, vo, new com.gartavo.cyx_android.remote.ResultObjInterface<String>() {
+            public void success(ResultVO<String> r) { outcome[0] = "ok"; }
+            public void error(int code, String msg) { outcome[0] = msg; }
+            public void needLogin() { outcome[0] = "needLogin"; }
+        }).send();
+        waitFor(() -> outcome[0] != null);
+        org.junit.Assert.assertEquals("ok", outcome[0]);
+    }
+
     protected <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }
@@ -94,6 +149,13 @@ public abstract class AppTestBase {
 
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the activity to start another one (after a request answers) and returns its intent. */
+    protected Intent awaitStarted(Activity activity) throws Exception {
+        final Intent[] next = {null};
+        waitFor(() -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
     }
 
     protected String text(Activity activity, int id) {
@@ -107,5 +169,43 @@ public abstract class AppTestBase {
     protected void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         v.performClick();
+    }
+
+    /** The titles (R.id.txt_title) the rows of a PullToRefreshListView show, in order. */
+    protected java.util.List<String> titles(View ptr) {
+        android.widget.ListView lv = ((com.gartavo.cyx_android.library.PullToRefreshListView) ptr).getRefreshableView();
+        java.util.List<String> l = new java.util.ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++)
+            l.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.txt_title)).getText().toString());
+        return l;
+    }
+
+    /** Taps row i (from 0, the header not counted) of a PullToRefreshListView whose rows handle their own clicks. */
+    protected void tapRow(View ptr, int i) {
+        android.widget.ListView lv = ((com.gartavo.cyx_android.library.PullToRefreshListView) ptr).getRefreshableView();
+        lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv).performClick();
+    }
+
+    /** Scrolls a PullToRefreshListView to its end and drags it up past the threshold: loads the next page. */
+    protected void pullUp(View ptr) throws Exception {
+        android.widget.ListView lv = ((com.gartavo.cyx_android.library.PullToRefreshListView) ptr).getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        settle();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
+    /** Scrolls a PullToRefreshListView to its top and drags it down past the threshold: reloads the first page. */
+    protected void pullDown(View ptr) throws Exception {
+        ((com.gartavo.cyx_android.library.PullToRefreshListView) ptr).getRefreshableView().setSelection(0);
+        settle();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f;
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, 310, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, 310, 0));
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Page for the first tab. One commonQueryVo carries the title, access type and page for every
- * request, so a value set by one call stays for the next.
+ * request, so a value set by one call stays for the next; a new search starts from page 1.
  */
 public class AllArticleFragment extends Fragment {
     private Activity activity;
@@ -120,11 +120,13 @@ public class AllArticleFragment extends Fragment {
         busyView = BusyView.showQuery(activity);
         commonQueryVo.setStrtitle(strTitle);
         commonQueryVo.setAccessType("1");
+        commonQueryVo.resetPage();
         commonQueryRequest.send();
     }
     public void query1(String strTitle){
         commonQueryVo.setStrtitle(strTitle);
         commonQueryVo.setAccessType("1");
+        commonQueryVo.resetPage();
         commonQueryRequest.send();
     }
 

@@ -167,7 +167,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         intent.putExtra("strinforid", strinforid);
         intent.putExtra("strType", strType);
         intent.putExtra("strUserinfoid", strUserinfoid);
-        fragment.getActivity().startActivityForResult(intent, 13);
+        fragment.startActivityForResult(intent, 13);
     }
 
     public static void gotoActivity(Activity activity, String strinforid, boolean isAd) {

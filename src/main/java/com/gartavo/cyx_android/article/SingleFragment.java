@@ -135,6 +135,7 @@ public class SingleFragment extends Fragment
         busyView = BusyView.showQuery(activity);
         commonQueryVo.setStrtitle(strtitle);
         commonQueryVo.setAccessType("1");
+        commonQueryVo.resetPage();
         commonQueryRequest.send();
     }
 
@@ -233,13 +234,13 @@ public class SingleFragment extends Fragment
 
             }
 
-            // Sends a request on every text change, with no BusyView. The page position of
-            // commonQueryVo is not reset here.
+            // Sends a request on every text change, with no BusyView, from the first page.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strTemp = Tools.safeString(etSearch);
                 commonQueryVo.setStrtitle(strTemp);
                 commonQueryVo.setAccessType("1");
+                commonQueryVo.resetPage();
                 commonQueryRequest.send();
             }
 

@@ -195,6 +195,7 @@ public class HomeSearchActivity extends BaseActivity {
 
                     //发起搜索
                     busyView = BusyView.showQuery(activity);
+                    commonQueryVo.resetPage();
                     commonQueryVo.setStrtitle(Tools.safeString(etSearch));
                     commonQueryRequest.send();
                     return true;
@@ -211,6 +212,7 @@ public class HomeSearchActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                commonQueryVo.resetPage();
                 commonQueryVo.setStrtitle(Tools.safeString(etSearch));
                 commonQueryRequest.send();
             }

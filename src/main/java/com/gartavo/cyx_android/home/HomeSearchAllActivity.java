@@ -248,6 +248,7 @@ public class HomeSearchAllActivity extends BaseActivity {
                                          String strcarspecid,String strtitle) {
         // 显示加载框
         busyView = BusyView.showQuery(activity);
+        this.commonQueryVo.resetPage();
         this.commonQueryVo.setStrtitle(strtitle);
         this.commonQueryVo.setStrbrandid(strbrandid);
         this.commonQueryVo.setStrcolumnid(strcolumnid);
@@ -278,6 +279,7 @@ public class HomeSearchAllActivity extends BaseActivity {
                                          String strcarspecid,String strtitle) {
         // Same as queryData but without the busy view. It runs on every keystroke, so each
         // character sends both the banner and the list request.
+        this.commonQueryVo.resetPage();
         this.commonQueryVo.setStrtitle(strtitle);
         this.commonQueryVo.setStrbrandid(strbrandid);
         this.commonQueryVo.setStrcolumnid(strcolumnid);
@@ -631,7 +633,7 @@ public class HomeSearchAllActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 判断选中内容
-                if (Tools.safeString(txtModel).equals("品牌")) {
+                if (Tools.safeString(txtBrand).equals("品牌")) {
                     showMsg("请先选择品牌");
                     return;
                 }
@@ -842,6 +844,7 @@ public class HomeSearchAllActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                    txtModel.setText(Tools.safeString(carSpecListBean.getStrcarspecname()));
+                    HomeSearchAllActivity.this.strcarspecid = strcarspecid;
                     // The "全部" spec sends an empty spec id, meaning no spec filter.
                     if (carSpecListBean.getStrcarspecname().equals("全部")){
                         queryData(strcolumnid, strbrandid, strcarmodelid,"" , "");

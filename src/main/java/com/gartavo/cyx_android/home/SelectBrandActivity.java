@@ -256,9 +256,9 @@ public class SelectBrandActivity extends BaseActivity implements
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         String strspell = list.get(i).getStrspell();
-                        // Each spell value maps to a row index in list, and the letter bar uses
-                        // that index with lv.setSelection.
-                        alphaIndexer.put(strspell, i);
+                        // Each spell value maps to the first row of its group in list, and the
+                        // letter bar uses that index with lv.setSelection.
+                        if (!alphaIndexer.containsKey(strspell)) alphaIndexer.put(strspell, i);
                     }
                 }
                 adapter.notifyDataSetChanged();

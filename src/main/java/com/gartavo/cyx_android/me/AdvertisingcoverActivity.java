@@ -134,7 +134,8 @@ public class AdvertisingcoverActivity extends BaseActivity {
 
     private void initRequest() {
         // Step one of the upload. On success the returned picture path goes into the commit object
-        // and step two is sent. A null data payload ends the chain with no message.
+        // and step two is sent. A null data payload ends the chain with no message. A failure in
+        // either step gives the upload area back for another pick.
         imageRequest=new UpLoadImageRequest(activity, "", new ResultObjInterface<UploadImageResultVo>() {
             @Override
             public void success(ResultVO<UploadImageResultVo> response) {
@@ -148,6 +149,8 @@ public class AdvertisingcoverActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 showMsg(msg);
+                llUpload.setVisibility(View.VISIBLE);
+                imgBanner.setVisibility(View.GONE);
             }
 
             @Override
@@ -169,6 +172,8 @@ public class AdvertisingcoverActivity extends BaseActivity {
             public void error(int code, String msg) {
                 showMsg(msg);
                 imgRight.setVisibility(View.GONE);
+                llUpload.setVisibility(View.VISIBLE);
+                imgBanner.setVisibility(View.GONE);
             }
 
             @Override

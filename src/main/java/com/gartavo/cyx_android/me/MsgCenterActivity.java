@@ -137,9 +137,9 @@ public class MsgCenterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with code 10 re-sends the current page without resetting it. The list is
-        // replaced only if pageQuery is still on the first page; otherwise the rows are appended.
+        // A result with code 10 reloads the first page, which replaces the list (read marks).
         if (resultCode == Activity.RESULT_OK && requestCode == 10) {
+            pageQuery.resetPage();
             request.send();
         }
     }
@@ -203,8 +203,8 @@ public class MsgCenterActivity extends BaseActivity {
 
         //删除
         msgDeleteVo = new MsgDeleteVo();
-        // After a successful delete, edit mode is left, the selection count resets to 0, and the
-        // list is reloaded. isFirstAll is not reset here.
+        // After a successful delete, edit mode is left, the selection count and ids reset, and the
+        // list is reloaded from the first page. isFirstAll is not reset here.
         deleteMsgRequest = new DeleteMsgRequest(activity, msgDeleteVo, new ResultObjInterface<String>() {
             @Override
             public void success(ResultVO<String> resultVO) {
@@ -213,7 +213,9 @@ public class MsgCenterActivity extends BaseActivity {
                 txtEdit.setText("编辑");
                 isFirst = true;
                 count = 0;
+                ids.clear();
                 llBottom.setVisibility(View.GONE);
+                pageQuery.resetPage();
                 request.send();
             }
 
@@ -417,8 +419,8 @@ public class MsgCenterActivity extends BaseActivity {
                 public void onClick(View v) {
                     txtEdit.setText("编辑");
                     llBottom.setVisibility(View.GONE);
-                    // Detail is opened by push id. Edit mode is reset only in the button text and
-                    // the bottom bar.
+                    isFirst = true;
+                    // Detail is opened by push id. Edit mode is left; its circles go with the reload.
                     MsgDetailActivity.gotoActivity(activity, bean.getStrpushid());
                 }
             });

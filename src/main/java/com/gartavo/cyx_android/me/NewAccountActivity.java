@@ -286,7 +286,7 @@ public class NewAccountActivity extends BaseActivity {
                             } else if (strType.equals("编辑")) {
                                 busyView = BusyView.showCommit(activity);
                                 newUserCommitVo.setStrnickname(Tools.safeString(etEmployeeName));
-                                newUserCommitVo.setStruserphone(Tools.safeString(etPhone));
+                                newUserCommitVo.setStruserphone(Tools.safeString(etPhoneEdit));
                                 newUserCommitVo.setStrpassword(Tools.safeString(etPwd));
                                 if (bean != null) {
                                     newUserCommitVo.setStruserinfoid(bean.getStrUserinfoId());

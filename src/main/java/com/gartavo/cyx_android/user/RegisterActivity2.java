@@ -286,7 +286,7 @@ public class RegisterActivity2 extends BaseActivity {
         etCompanyName.setText(Tools.safeString(info.getStrcompanyname()));
         txtCompanyAddress.setText(Tools.safeString(info.getStrcompanyaddress()));
         etCompanyPhone.setText(Tools.safeString(info.getStrcompanytelphone()));
-        mutiImagePannel.addImageUrl(strImgRootPath+info.getStrcompanylicence());
+        if (!Tools.safeString(info.getStrcompanylicence()).isEmpty()) mutiImagePannel.addImageUrl(strImgRootPath+info.getStrcompanylicence());
         updateCompanyInfoCommitVo.setStrcompanylicence(info.getStrcompanylicence());
     }
 

@@ -1,0 +1,66 @@
+package com.gartavo.cyx_android.care;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gartavo.cyx_android.AppTestBase;
+import com.gartavo.cyx_android.MainActivity;
+import com.gartavo.cyx_android.R;
+import com.gartavo.cyx_android.article.ArticleDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: the care tab lists the articles of the users I follow and reloads after a follow change in the detail screen. */
+public class CareFragmentTest extends AppTestBase {
+
+    private View care(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_layout).getView();
+    }
+
+    @Test
+    public void listsFollowedAuthorsAndReloadsAfterUnfollow() throws Exception {
+        login("13800000002", "123456");
+        publish("宝马X3到店", "col1", "b2", "m6", null);
+        login("13800000001", "123456");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_care);
+        waitFor(() -> care(main).findViewById(R.id.ll_nodata_all).getVisibility() == View.VISIBLE); // -8: none followed
+
+        // follow u2 from the detail screen of the article tab
+        click(main, R.id.ll_article);
+        settle();
+        View all = main.getSupportFragmentManager().findFragmentById(R.id.fl_layout).getView().findViewById(R.id.ptr_lv);
+        waitFor(() -> titles(all).size() == 1);
+        tapRow(all, 0);
+        ArticleDetailActivity detail = start(ArticleDetailActivity.class, nextStarted(main)).get();
+        settle();
+        click(detail, R.id.img_care);
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(main, R.id.ll_care);
+        View list = care(main).findViewById(R.id.ptr_lv);
+        waitFor(() -> titles(list).equals(Collections.singletonList("宝马X3到店")));
+
+        // unfollow from the detail opened in the care tab: back there, the list reloads empty
+        tapRow(list, 0);
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(main).peekNextStartedActivityForResult(); r != null; r = shadowOf(main).peekNextStartedActivityForResult()) { System.out.println("DBG rc " + r.requestCode + " " + r.intent.getExtras()); shadowOf(main).getNextStartedActivityForResult(); }
+        Intent open = nextStarted(main);
+        ArticleDetailActivity d = start(ArticleDetailActivity.class, open).get();
+        settle();
+        click(d, R.id.img_care);
+        waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        click(d, R.id.img_back);
+        System.out.println("DBG result " + shadowOf(d).getResultCode());
+        shadowOf(main).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        settle();
+        System.out.println("DBG after " + titles(list) + " " + care(main).findViewById(R.id.ll_nodata_all).getVisibility() + " " + ShadowToast.getTextOfLatestToast());
+        waitFor(() -> care(main).findViewById(R.id.ll_nodata_all).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+}

@@ -1,0 +1,87 @@
+package com.gartavo.cyx_android.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.gartavo.cyx_android.AppTestBase;
+import com.gartavo.cyx_android.MainActivity;
+import com.gartavo.cyx_android.R;
+import com.gartavo.cyx_android.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeSearchAllActivityTest extends AppTestBase {
+
+    /** J15: a column's list with its ad pages on; a model, then a spec, narrow it from page 1, and a keyword keeps the spec. */
+    @Test
+    public void columnListPagesThenNarrowsByModelSpecAndKeyword() throws Exception {
+        login("13800000001", "123456");
+        for (int i = 1; i <= 10; i++) {
+            publish("3系新车" + i, "col1", "b2", "m4", null);
+        }
+        publish("A4L豪华", "col1", "b1", "m1", "s1");
+        publish("A4L尊贵", "col1", "b1", "m1", "s2");
+        publish("A6L二手", "col4", "b1", "m2", "s3");
+        HomeSearchAllActivity all = open(R.id.ll_xczp);
+        View ptr = all.findViewById(R.id.ptr_lv);
+        waitFor(() -> titles(ptr).size() == 10);
+        pullUp(ptr);
+        waitFor(() -> titles(ptr).size() == 12);
+        click(all, R.id.img_header);
+        assertEquals("ad6", nextStarted(all).getStringExtra("strinforid"));
+
+        click(all, R.id.ll_brand);
+        Intent request = shadowOf(all).getNextStartedActivityForResult().intent;
+        SelectBrandActivity select = start(SelectBrandActivity.class, request).get();
+        ListView brands = select.findViewById(R.id.lv);
+        waitFor(() -> brands.getCount() == 12);
+        brands.performItemClick(null, 0, 0);
+        ListView models = ((PullToRefreshListView) select.findViewById(R.id.lv_current_car)).getRefreshableView();
+        waitFor(() -> models.getCount() == 1 + 3);
+        models.performItemClick(null, 1, 1);
+        shadowOf(all).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> titles(ptr).equals(Arrays.asList("A4L尊贵", "A4L豪华")));
+        assertEquals("A4L", text(all, R.id.txt_brand));
+
+        click(all, R.id.ll_model);
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ptr_lv), 1);
+        waitFor(() -> titles(ptr).equals(Arrays.asList("A4L豪华")));
+        assertEquals("2024款 豪华型", text(all, R.id.txt_model));
+        EditText et = all.findViewById(R.id.et_search);
+        et.setText("尊贵");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> all.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    /** "More brands" opens every article with the home ad; the spec filter first asks for a brand. */
+    @Test
+    public void moreBrandsAsksForABrandBeforeTheSpec() throws Exception {
+        login("13800000001", "123456");
+        publish("A4L豪华", "col1", "b1", "m1", "s1");
+        HomeSearchAllActivity all = open(R.id.ll_more_brand);
+        waitFor(() -> titles(all.findViewById(R.id.ptr_lv)).size() == 1);
+        click(all, R.id.img_header);
+        assertEquals("https://www.example.com/spring", nextStarted(all).getStringExtra("url"));
+        click(all, R.id.ll_model);
+        assertEquals("请先选择品牌", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the filtered list from a home shortcut, as a user would. */
+    private HomeSearchAllActivity open(int shortcut) throws Exception {
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> "政策法规".equals(text(main, R.id.txt_8)) && "大众".equals(text(main, R.id.txt_brand4)));
+        click(main, shortcut);
+        return start(HomeSearchAllActivity.class, nextStarted(main)).get();
+    }
+}

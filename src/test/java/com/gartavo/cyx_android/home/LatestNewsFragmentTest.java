@@ -1,0 +1,57 @@
+package com.gartavo.cyx_android.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.gartavo.cyx_android.AppTestBase;
+import com.gartavo.cyx_android.MainActivity;
+import com.gartavo.cyx_android.R;
+import com.gartavo.cyx_android.article.ArticleDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+public class LatestNewsFragmentTest extends AppTestBase {
+
+    /** J13: the latest news loads its next page when scrolled to the footer; the Top 10 shows one page of ten. */
+    @Test
+    public void latestNewsPagesOnScrollAndTopTenShowsTen() throws Exception {
+        login("13800000001", "123456");
+        for (int i = 1; i <= 12; i++) {
+            publish("资讯" + i, "col1", "b1", "m1", "s1");
+        }
+        MainActivity main = start(MainActivity.class);
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView news = list(home, LatestNewsFragment.class), top = list(home, ToptenFragment.class);
+        waitFor(() -> news.getAdapter().getItemCount() == 11 && top.getAdapter().getItemCount() == 10);
+        assertEquals("资讯12", title(news, 0));
+
+        news.smoothScrollToPosition(10);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        waitFor(() -> news.getAdapter().getItemCount() == 13);
+        news.scrollToPosition(11);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("资讯1", title(news, 11));
+
+        top.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ArticleDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    private RecyclerView list(Fragment home, Class<?> page) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(R.id.rv);
+            }
+        }
+        throw new AssertionError(page.getName());
+    }
+
+    private String title(RecyclerView rv, int position) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_title)).getText().toString();
+    }
+}
