@@ -200,8 +200,9 @@ public abstract class AppTestBase {
 
     /** Scrolls a PullToRefreshListView to its top and drags it down past the threshold: reloads the first page. */
     protected void pullDown(View ptr) throws Exception {
-        ((com.gartavo.cyx_android.library.PullToRefreshListView) ptr).getRefreshableView().setSelection(0);
-        settle();
+        android.widget.ListView lv = ((com.gartavo.cyx_android.library.PullToRefreshListView) ptr).getRefreshableView();
+        // scrolled as a finger would (setSelection outside touch mode would skip the header row)
+        for (int i = 0; i < 50 && lv.canScrollList(-1); i++) lv.scrollListBy(-lv.getHeight());
         long t = android.os.SystemClock.uptimeMillis();
         float x = ptr.getWidth() / 2f;
         ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));

@@ -70,8 +70,8 @@ public class MsgCenterActivity extends BaseActivity {
     private MsgDeleteVo msgDeleteVo;
     private StringBuilder sb = new StringBuilder();
     /**
-     * Push ids of selected rows. The list is updated only in getView as rows are bound, and the
-     * delete request is built from it.
+     * Push ids of selected rows. The list is updated in getView as rows are bound and emptied when
+     * the first page replaces the rows, and the delete request is built from it.
      */
     private List<String> ids = new ArrayList<>();
 
@@ -153,11 +153,12 @@ public class MsgCenterActivity extends BaseActivity {
 
                 MsgResultVo data = resultVO.getData();
 
-                // The first page replaces the list and later pages append to it. An empty or null
-                // page leaves the list as it is. data itself is dereferenced, so a null payload
-                // would throw.
+                // The first page replaces the list (and drops the ids selected in it) and later pages
+                // append to it. An empty or null page leaves the list as it is. data itself is
+                // dereferenced, so a null payload would throw.
                 if (pageQuery.isFirstPage()) {
                     list.clear();
+                    ids.clear();
                 }
                 if (data.getInforModel() != null && data.getInforModel().size() > 0) {
                     list.addAll(data.getInforModel());
@@ -203,8 +204,8 @@ public class MsgCenterActivity extends BaseActivity {
 
         //删除
         msgDeleteVo = new MsgDeleteVo();
-        // After a successful delete, edit mode is left, the selection count and ids reset, and the
-        // list is reloaded from the first page. isFirstAll is not reset here.
+        // After a successful delete, edit mode is left, the selection count and select-all reset,
+        // and the list is reloaded from the first page.
         deleteMsgRequest = new DeleteMsgRequest(activity, msgDeleteVo, new ResultObjInterface<String>() {
             @Override
             public void success(ResultVO<String> resultVO) {
@@ -212,8 +213,8 @@ public class MsgCenterActivity extends BaseActivity {
                 showMsg("删除成功");
                 txtEdit.setText("编辑");
                 isFirst = true;
+                isFirstAll = true;
                 count = 0;
-                ids.clear();
                 llBottom.setVisibility(View.GONE);
                 pageQuery.resetPage();
                 request.send();

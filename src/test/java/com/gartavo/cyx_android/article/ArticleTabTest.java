@@ -71,7 +71,7 @@ public class ArticleTabTest extends AppTestBase {
         waitFor(() -> page(tab, PublishFragment.class).findViewById(R.id.ll_nodata_publish).getVisibility() == View.VISIBLE);
     }
 
-    /** Type "4" gets SingleFragment; a search after paging starts from page 1. */
+    /** Type "4" gets SingleFragment; a search after paging starts from page 1; its detail screen has no collect or follow. */
     @Test
     public void singleListForTypeFour() throws Exception {
         publishEleven();
@@ -88,5 +88,11 @@ public class ArticleTabTest extends AppTestBase {
         search(single.getView(), "行情1");
         waitFor(() -> titles(list).size() == 2);
         assertEquals(Arrays.asList("行情10", "行情1"), titles(list));
+
+        // a sub-account reads without collect and follow
+        tapRow(list, 0);
+        ArticleDetailActivity d = start(ArticleDetailActivity.class, nextStarted(main)).get();
+        assertEquals(View.GONE, d.findViewById(R.id.img_heart).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.img_care).getVisibility());
     }
 }

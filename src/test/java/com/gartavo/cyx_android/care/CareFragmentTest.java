@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CareFragmentTest extends AppTestBase {
 
     private View care(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fl_layout).getView();
+        android.support.v4.app.Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fl_layout);
+        return f instanceof CareFragment ? f.getView() : null;
     }
 
     @Test
@@ -30,6 +31,7 @@ public class CareFragmentTest extends AppTestBase {
         login("13800000001", "123456");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.ll_care);
+        settle();
         waitFor(() -> care(main).findViewById(R.id.ll_nodata_all).getVisibility() == View.VISIBLE); // -8: none followed
 
         // follow u2 from the detail screen of the article tab
@@ -44,22 +46,19 @@ public class CareFragmentTest extends AppTestBase {
         waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
         click(main, R.id.ll_care);
+        settle();
         View list = care(main).findViewById(R.id.ptr_lv);
         waitFor(() -> titles(list).equals(Collections.singletonList("宝马X3到店")));
 
         // unfollow from the detail opened in the care tab: back there, the list reloads empty
         tapRow(list, 0);
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(main).peekNextStartedActivityForResult(); r != null; r = shadowOf(main).peekNextStartedActivityForResult()) { System.out.println("DBG rc " + r.requestCode + " " + r.intent.getExtras()); shadowOf(main).getNextStartedActivityForResult(); }
         Intent open = nextStarted(main);
         ArticleDetailActivity d = start(ArticleDetailActivity.class, open).get();
         settle();
         click(d, R.id.img_care);
         waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         click(d, R.id.img_back);
-        System.out.println("DBG result " + shadowOf(d).getResultCode());
         shadowOf(main).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
-        settle();
-        System.out.println("DBG after " + titles(list) + " " + care(main).findViewById(R.id.ll_nodata_all).getVisibility() + " " + ShadowToast.getTextOfLatestToast());
         waitFor(() -> care(main).findViewById(R.id.ll_nodata_all).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
     }

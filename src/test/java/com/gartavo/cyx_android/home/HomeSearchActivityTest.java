@@ -30,12 +30,7 @@ public class HomeSearchActivityTest extends AppTestBase {
         assertEquals("试驾12", titles(ptr).get(0));
 
         publish("试驾13", "col5", "b1", "m1", "s1");
-        { java.lang.reflect.Field f = com.gartavo.cyx_android.library.PullToRefreshBase.class.getDeclaredField("mRefreshing"); f.setAccessible(true); System.out.println("DBG before refreshing=" + f.get(ptr)); }
         pullDown(ptr);
-        { java.lang.reflect.Field f = com.gartavo.cyx_android.library.PullToRefreshBase.class.getDeclaredField("mRefreshing"); f.setAccessible(true); System.out.println("DBG after refreshing=" + f.get(ptr)); }
-        android.widget.ListView dbg = ((com.gartavo.cyx_android.library.PullToRefreshListView) ptr).getRefreshableView();
-        System.out.println("DBG h=" + ptr.getHeight() + " w=" + ptr.getWidth() + " first=" + dbg.getFirstVisiblePosition() + " canUp=" + dbg.canScrollList(-1) + " children=" + dbg.getChildCount());
-        for (int i = 0; i < 2; i++) { settle(); System.out.println("DBG " + titles(ptr)); }
         waitFor(() -> titles(ptr).get(0).equals("试驾13"));
         assertEquals(10, titles(ptr).size());
         pullUp(ptr);

@@ -40,13 +40,9 @@ public class ChangePwdActivityTest extends AppTestBase {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         final LoginActivity login = start(LoginActivity.class, next[0]).get();
-        settle();
-        type(login, R.id.et_account, "13800000002");
-        type(login, R.id.et_pwd, "123456");
-        click(login, R.id.txt_login);
+        logInOnScreen(login, "13800000002", "123456");
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(login, R.id.et_pwd, "654321");
-        click(login, R.id.txt_login);
+        logInOnScreen(login, "13800000002", "654321");
         waitFor(() -> (next[0] = nextStarted(login)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }

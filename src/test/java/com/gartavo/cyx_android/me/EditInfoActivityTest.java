@@ -3,6 +3,7 @@ package com.gartavo.cyx_android.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.gartavo.cyx_android.AppTestBase;
 import com.gartavo.cyx_android.MainActivity;
 import com.gartavo.cyx_android.R;
 import com.gartavo.cyx_android.me.VO.PersonalInfoVo;
+import com.gartavo.cyx_android.remote.BaseObjRequest;
 import com.gartavo.cyx_android.remote.HttpUtils;
 import com.gartavo.cyx_android.remote.LoginInfo;
 import com.gartavo.cyx_android.remote.ResultVO;
@@ -40,7 +42,17 @@ public class EditInfoActivityTest extends AppTestBase {
         return r.getData();
     }
 
-    /** Taps the image, picks a photo from the gallery and waits until it is uploaded. */
+    /** True while a request of the app is under way (its worker thread still alive). */
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().startsWith(BaseObjRequest.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the image, picks a photo from the gallery and waits until the screen has its uploaded path. */
     private void pickImage(EditInfoActivity edit, int imageId) throws Exception {
         final int before = backend.fileCount();
         click(edit, imageId);
@@ -50,7 +62,8 @@ public class EditInfoActivityTest extends AppTestBase {
         File photo = new File(context.getCacheDir(), "photo" + before + ".png");
         Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=", 0));
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> backend.fileCount() == before + 1);
+        waitFor(() -> backend.fileCount() == before + 1 && !requestsRunning());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J25: new head image and QR code, new address and contact name, saved and shown on return to the me tab. */

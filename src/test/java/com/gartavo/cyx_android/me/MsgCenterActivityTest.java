@@ -63,7 +63,6 @@ public class MsgCenterActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, msg.findViewById(R.id.llBottom).getVisibility());
         click(msg, R.id.img_select_all);
         settle();
-        System.err.println("CHILDREN " + list(msg).getChildCount());
         row(msg, 1).findViewById(R.id.img_circle_small).performClick();
         settle();
         click(msg, R.id.txt_delete);
