@@ -844,6 +844,7 @@ public class HomeSearchAllActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                    txtModel.setText(Tools.safeString(carSpecListBean.getStrcarspecname()));
+                    HomeSearchAllActivity.this.strcarspecid = strcarspecid;
                     // The "全部" spec sends an empty spec id, meaning no spec filter.
                     if (carSpecListBean.getStrcarspecname().equals("全部")){
                         queryData(strcolumnid, strbrandid, strcarmodelid,"" , "");

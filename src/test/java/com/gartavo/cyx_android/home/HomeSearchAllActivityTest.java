@@ -64,15 +64,29 @@ public class HomeSearchAllActivityTest extends AppTestBase {
         waitFor(() -> all.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
     }
 
-    /** "More brands" opens every article with the home ad; the spec filter first asks for a brand. */
+    /** Entered from a home brand, "不限品牌" drops the brand: every article, the home ad, and the spec filter asks for a brand first. */
     @Test
-    public void moreBrandsAsksForABrandBeforeTheSpec() throws Exception {
+    public void anyBrandDropsTheBrandFilter() throws Exception {
         login("13800000001", "123456");
         publish("A4L豪华", "col1", "b1", "m1", "s1");
-        HomeSearchAllActivity all = open(R.id.ll_more_brand);
-        waitFor(() -> titles(all.findViewById(R.id.ptr_lv)).size() == 1);
-        click(all, R.id.img_header);
-        assertEquals("https://www.example.com/spring", nextStarted(all).getStringExtra("url"));
+        publish("3系新车", "col1", "b2", "m4", null);
+        HomeSearchAllActivity all = open(R.id.ll_benz);
+        View ptr = all.findViewById(R.id.ptr_lv);
+        waitFor(() -> titles(ptr).equals(Arrays.asList("A4L豪华")));
+
+        click(all, R.id.ll_brand);
+        Intent request = shadowOf(all).getNextStartedActivityForResult().intent;
+        SelectBrandActivity select = start(SelectBrandActivity.class, request).get();
+        assertEquals("不限品牌", text(select, R.id.txt_right));
+        click(select, R.id.txt_right);
+        shadowOf(all).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> titles(ptr).size() == 2);
+        assertEquals("品牌", text(all, R.id.txt_brand));
+        waitFor(() -> { // the header ad turns from the brand's to the home one
+            click(all, R.id.img_header);
+            Intent ad = nextStarted(all);
+            return ad != null && "https://www.example.com/spring".equals(ad.getStringExtra("url"));
+        });
         click(all, R.id.ll_model);
         assertEquals("请先选择品牌", ShadowToast.getTextOfLatestToast());
     }

@@ -32,8 +32,10 @@ public class LatestNewsFragmentTest extends AppTestBase {
         assertEquals("资讯12", title(news, 0));
 
         news.smoothScrollToPosition(10);
-        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-        waitFor(() -> news.getAdapter().getItemCount() == 13);
+        waitFor(() -> { // the footer asks for the next page 2 s after the list stops on it
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return news.getAdapter().getItemCount() == 13;
+        });
         news.scrollToPosition(11);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("资讯1", title(news, 11));
