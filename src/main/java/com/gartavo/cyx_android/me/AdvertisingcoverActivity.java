@@ -134,8 +134,7 @@ public class AdvertisingcoverActivity extends BaseActivity {
 
     private void initRequest() {
         // Step one of the upload. On success the returned picture path goes into the commit object
-        // and step two is sent. A null data payload ends the chain with no message. A failure in
-        // either step gives the upload area back for another pick.
+        // and step two is sent. A null data payload ends the chain with no message.
         imageRequest=new UpLoadImageRequest(activity, "", new ResultObjInterface<UploadImageResultVo>() {
             @Override
             public void success(ResultVO<UploadImageResultVo> response) {
@@ -149,8 +148,6 @@ public class AdvertisingcoverActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 showMsg(msg);
-                llUpload.setVisibility(View.VISIBLE);
-                imgBanner.setVisibility(View.GONE);
             }
 
             @Override
@@ -172,8 +169,6 @@ public class AdvertisingcoverActivity extends BaseActivity {
             public void error(int code, String msg) {
                 showMsg(msg);
                 imgRight.setVisibility(View.GONE);
-                llUpload.setVisibility(View.VISIBLE);
-                imgBanner.setVisibility(View.GONE);
             }
 
             @Override

@@ -81,17 +81,4 @@ public class AdvertisingcoverActivityTest extends AppTestBase {
         waitFor(() -> cover[0] != null);
         assertNull(cover[0].getCompamy().getStrstartimage());
     }
-
-    /** A failed upload (no connection) gives the upload area back, so the user can pick again. */
-    @Test
-    public void failedUploadOffersTheUploadAgain() throws Exception {
-        login("13800000001", "123456");
-        final AdvertisingcoverActivity ad = open();
-        settle();
-        System.setProperty("cyx.server", "http://127.0.0.1:1");
-        pick(ad);
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, shown(ad, R.id.ll_upload));
-        assertEquals(View.GONE, shown(ad, R.id.img_banner));
-    }
 }

@@ -1,16 +1,9 @@
 package com.gartavo.cyx_android.home.VO;
 
-public class GetAllBrandCommitVo {
+import com.gartavo.cyx_android.util.PageQuery;
 
-    private int pageNumber = 1;
-
-    private int pageSize = 10;
-
+public class GetAllBrandCommitVo extends PageQuery {
     private String iishomepage;
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
 
     public void setIishomepage(String iishomepage) {
         this.iishomepage = iishomepage;

@@ -1,24 +1,9 @@
 package com.gartavo.cyx_android.home.VO;
 
-public class GetAllModeCommitVo {
+import com.gartavo.cyx_android.util.PageQuery;
 
-    private int pageNumber = 1;
-
-    private int pageSize = 10;
-
+public class GetAllModeCommitVo extends PageQuery {
     private String strbrandid;
-
-    public boolean isFirstPage(){
-        return pageNumber==1;
-    }
-
-    public void resetPage(){
-        this.pageNumber = 1;
-    }
-
-    public void nextPage(){
-        this.pageNumber++;
-    }
 
     public String getStrbrandid() {
         return strbrandid;
