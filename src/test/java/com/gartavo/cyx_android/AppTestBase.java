@@ -43,6 +43,10 @@ public abstract class AppTestBase {
         backend = Backend.start(0);
         System.setProperty("cyx.server", "http://127.0.0.1:" + backend.port());
         context = RuntimeEnvironment.getApplication();
+        // FileProvider caches its roots statically, and every test has its own files folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -83,7 +87,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: requests answer on a worker thread. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -2,7 +2,6 @@ package com.gartavo.cyx_android.util;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +22,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -151,16 +149,7 @@ public class Tools {
     public static void showPicker(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        try {
-            activity.startActivityForResult(intent, PICK_GALLERY);
-        } catch (ActivityNotFoundException e) {
-            try {
-                activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-                        .addCategory(Intent.CATEGORY_OPENABLE), PICK_GALLERY);
-            } catch (ActivityNotFoundException e1) {
-                Toast.makeText(activity, "没有可用的相册", Toast.LENGTH_SHORT).show();
-            }
-        }
+        activity.startActivityForResult(intent, PICK_GALLERY);
     }
 
     /** 拍照到图片目录下名为 fileName 的文件, 结果以 requestCode 3 返回 */

@@ -96,6 +96,8 @@ public class RegisterTest extends AppTestBase {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
         LoginActivity login = start(LoginActivity.class, nextStarted(two)).get();
+        // the map and gallery intents, taken for their results, are still listed as started
+        while (nextStarted(login) != null) ;
         logInOnScreen(login, "13900000002", "abc123");
         Intent check = awaitStarted(login);
         assertEquals(UserCheckActivity.class.getName(), check.getComponent().getClassName());
