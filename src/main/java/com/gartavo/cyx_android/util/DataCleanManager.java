@@ -14,7 +14,6 @@ public class DataCleanManager {
 
     public static void cleanApplicationData(Context context) throws InterruptedException {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        GlideCatchUtil.setup(app);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Glide.get(app).clearMemory();
         }

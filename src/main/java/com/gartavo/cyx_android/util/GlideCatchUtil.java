@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.gartavo.cyx_android.CyxApp;
 
@@ -24,23 +23,18 @@ public class GlideCatchUtil {
         return instance;
     }
 
-    /** Glide 尚未创建时, 按 GlideCatchConfig 创建 */
+    /** 应用启动时按 GlideCatchConfig 创建 Glide */
     @SuppressWarnings("deprecation")
-    static void setup(Context context) {
-        synchronized (Glide.class) {
-            if (!Glide.isSetup()) {
-                Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-                Glide.setup(new GlideBuilder(app).setDiskCache(new InternalCacheDiskCacheFactory(app,
-                        GlideCatchConfig.GLIDE_CARCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE)));
-            }
+    public static void setup(Context app) {
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(app).setDiskCache(new InternalCacheDiskCacheFactory(app,
+                    GlideCatchConfig.GLIDE_CARCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE)));
         }
     }
 
-    /** 缓存大小, 如 "1.2MB", 空时 "0.0KB" (Glide 若由别处以默认目录创建, 也计入默认目录) */
+    /** 缓存大小, 如 "1.2MB", 空时 "0.0KB" */
     public String getCacheSize() {
-        File cache = CyxApp.getInstance().getCacheDir();
-        long size = size(new File(cache, GlideCatchConfig.GLIDE_CARCH_DIR))
-                + size(new File(cache, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR));
+        long size = size(new File(CyxApp.getInstance().getCacheDir(), GlideCatchConfig.GLIDE_CARCH_DIR));
         double kb = size / 1024.0;
         if (kb < 1024) {
             return String.format(Locale.US, "%.1fKB", kb);

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -99,16 +98,10 @@ public class Tools {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
-    /** Glide 先按 GlideCatchConfig 配置磁盘缓存 */
-    private static RequestManager glide(Context context) {
-        GlideCatchUtil.setup(context);
-        return Glide.with(context);
-    }
-
     /** 网络图片; 地址无效或页面已销毁时什么也不做 */
     public static void downloadImage(Context context, ImageView imageView, String url) {
         try {
-            glide(context).load(url).into(imageView);
+            Glide.with(context).load(url).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +110,7 @@ public class Tools {
     /** 车辆封面: 居中裁剪, 失败时显示默认车图 */
     public static void downloadRecImage(Context context, ImageView imageView, String url) {
         try {
-            glide(context).load(url).centerCrop().error(R.mipmap.img_default_car).into(imageView);
+            Glide.with(context).load(url).centerCrop().error(R.mipmap.img_default_car).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +119,7 @@ public class Tools {
     /** 圆角图片, radius 单位 dp */
     public static void downloadRecImage1(Context context, ImageView imageView, String url, float radius) {
         try {
-            glide(context).load(url).transform(new CenterCrop(context), new Round(context, dip2px(context, radius)))
+            Glide.with(context).load(url).transform(new CenterCrop(context), new Round(context, dip2px(context, radius)))
                     .error(R.mipmap.img_default_car).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +132,7 @@ public class Tools {
             return;
         }
         try {
-            glide(context).load(new File(path)).into(imageView);
+            Glide.with(context).load(new File(path)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
