@@ -143,6 +143,20 @@ public abstract class AppTestBase {
         org.junit.Assert.assertEquals("ok", outcome[0]);
     }
 
+    /** Taps the view that opens SelectBrandActivity, picks one of 奥迪's models (from 0) and hands it back. */
+    protected void pickAudiModel(Activity from, int opener, int model) throws Exception {
+        click(from, opener);
+        Intent request = nextStarted(from);
+        com.gartavo.cyx_android.home.SelectBrandActivity select = start(com.gartavo.cyx_android.home.SelectBrandActivity.class, request).get();
+        android.widget.ListView brands = select.findViewById(R.id.lv);
+        waitFor(() -> brands.getCount() == 12);
+        brands.performItemClick(null, 0, 0);
+        android.widget.ListView models = ((com.gartavo.cyx_android.library.PullToRefreshListView) select.findViewById(R.id.lv_current_car)).getRefreshableView();
+        waitFor(() -> models.getCount() == 1 + 3);
+        models.performItemClick(null, 1 + model, 1 + model);
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
     protected <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }

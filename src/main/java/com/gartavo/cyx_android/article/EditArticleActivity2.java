@@ -266,8 +266,8 @@ public class EditArticleActivity2 extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 9 is the car model pick. Both llBrand and llCartype lead here. The brand id
-        // is always replaced. A result without a model resets the model label, and specs are only
-        // refetched when a model id came back.
+        // is always replaced and the old spec cleared. A result without a model resets the model
+        // label, and specs are only refetched when a model id came back.
         if(resultCode==Activity.RESULT_OK){
             if(requestCode==9){//车型选择
                 Bundle bundle = data.getExtras();
@@ -278,6 +278,9 @@ public class EditArticleActivity2 extends BaseActivity{
                     strcarmodelid = bundle.getString("strcarmodelid");
                     txtBrand.setText(Tools.safeString(strbrandname));
                     txtBrand.setTextColor(getResources().getColor(R.color.color_input_txt));
+                    strcarspecid = null;
+                    txtSpec.setText("型号");
+                    txtSpec.setTextColor(Color.parseColor("#b3bacc"));
 
                     if(strcarmodelname!=null && strcarmodelid!=null){
                         txtModel.setText(Tools.safeString(strcarmodelname));

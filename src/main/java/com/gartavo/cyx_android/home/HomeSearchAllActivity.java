@@ -402,6 +402,7 @@ public class HomeSearchAllActivity extends BaseActivity {
                 // 如果不等于空说明是从车型界面跳过来的，发送请求获取该车型的型号
                 if (strcarmodelid != null) {
                     getAllSpecCommitVo.setStrcarmodelid(strcarmodelid);
+                    getAllSpecCommitVo.resetPage();
                     getAllSpecRequest.send();
                 }
                 if (strbrandid !=null ){

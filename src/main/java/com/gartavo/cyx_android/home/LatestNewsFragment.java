@@ -114,14 +114,14 @@ public class LatestNewsFragment extends Fragment {
 
             @Override
             public void error(int code, String msg) {
-                // On the first page the list is emptied and the footer shows the end state. On
-                // later pages nothing is changed, so isLoading stays true.
+                // On any page loading ends and the footer shows the end state. Only on the first
+                // page is the list emptied.
                 if (code == -8) {//列表为空
                     if (pageQuery.isFirstPage()) {
                         list.clear();
-                        isLoading = false;
-                        adapter.changeState(HomeAdapter.NO_MORE);
                     }
+                    isLoading = false;
+                    adapter.changeState(HomeAdapter.NO_MORE);
                 } else {
                     // For other codes only the message is shown. The list, page and isLoading are
                     // left as they were.

@@ -352,6 +352,7 @@ public class SelectBrandActivity extends BaseActivity implements
                 // The brand id must be set on the commit object before send, because both paging
                 // and the results returned later read it from there.
                 getAllModeCommitVo.setStrbrandid(brandListBean.getStrbrandid());
+                getAllModeCommitVo.resetPage();
                 getAllModeRequest.send();
                 drawer.openDrawer(Gravity.RIGHT);
             }

@@ -120,11 +120,11 @@ public class AccountManageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 12 with RESULT_OK reloads. It resends with whatever page pageQuery
-        // currently holds.
+        // Only request code 12 with RESULT_OK reloads, from the first page.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 12:
+                    pageQuery.resetPage();
                     userListRequest.send();
                     break;
             }

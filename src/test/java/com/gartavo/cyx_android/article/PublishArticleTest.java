@@ -1,18 +1,13 @@
 package com.gartavo.cyx_android.article;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.gartavo.cyx_android.AppTestBase;
 import com.gartavo.cyx_android.MainActivity;
 import com.gartavo.cyx_android.R;
-import com.gartavo.cyx_android.home.SelectBrandActivity;
 import com.gartavo.cyx_android.home.VO.CommonQueryVo;
-import com.gartavo.cyx_android.library.PullToRefreshListView;
 import com.gartavo.cyx_android.remote.HttpUtils;
 
 import org.junit.Test;
@@ -48,21 +43,18 @@ public class PublishArticleTest extends AppTestBase {
         click(step2, R.id.txt_right);
         assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
 
-        click(step2, R.id.ll_brand);
-        Intent pick = nextStarted(step2);
-        SelectBrandActivity brands = start(SelectBrandActivity.class, pick).get();
-        ListView lv = brands.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter().getCount() > 0);
-        lv.performItemClick(null, 0, 0); // 奥迪
-        ListView models = ((PullToRefreshListView) brands.findViewById(R.id.lv_current_car)).getRefreshableView();
-        waitFor(() -> models.getAdapter().getCount() == 4); // header + A4L, A6L, Q5L
-        models.performItemClick(null, 1, 1); // A4L
-        shadowOf(step2).receiveResult(pick, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        pickAudiModel(step2, R.id.ll_brand, 0);
         assertEquals("A4L", text(step2, R.id.txt_model));
         settle();
         click(step2, R.id.ll_spec);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tapRow(pop.findViewById(R.id.ptr_lv), 2); // 全部, 2024款 豪华型, 2024款 尊贵型
+        assertEquals("2024款 尊贵型", text(step2, R.id.txt_spec));
+        pickAudiModel(step2, R.id.ll_cartype, 2); // Q5L: A4L's spec is dropped
+        assertEquals("型号", text(step2, R.id.txt_spec));
+        settle();
+        click(step2, R.id.ll_spec);
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ptr_lv), 2);
         assertEquals("2024款 尊贵型", text(step2, R.id.txt_spec));
 
         columns.findViewHolderForAdapterPosition(1).itemView.performClick(); // 行情报价
@@ -86,8 +78,8 @@ public class PublishArticleTest extends AppTestBase {
         // the stand-in holds it with its brand, model, spec and column
         CommonQueryVo q = new CommonQueryVo();
         q.setStrbrandid("b1");
-        q.setStrcarmodelid("m1");
-        q.setStrcarspecid("s2");
+        q.setStrcarmodelid("m3");
+        q.setStrcarspecid("s7");
         q.setStrcolumnid("col2");
         assertTrue(HttpUtils.postBody(context, "http://api.share-app.example:8080/share_ad_api/app/manageinfor/selectByPageHome", q).contains("奥迪A4L到店"));
     }

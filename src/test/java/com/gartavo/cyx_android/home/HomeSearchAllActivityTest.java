@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.gartavo.cyx_android.AppTestBase;
 import com.gartavo.cyx_android.MainActivity;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeSearchAllActivityTest extends AppTestBase {
 
-    /** J15: a column's list with its ad pages on; a model, then a spec, narrow it from page 1, and a keyword keeps the spec. */
+    /** J15: a column's list with its ad pages on; a model, then a spec, narrow it from page 1 (a model's specs too,
+     * after the popup was pulled up for another), and a keyword keeps the spec. */
     @Test
     public void columnListPagesThenNarrowsByModelSpecAndKeyword() throws Exception {
         login("13800000001", "123456");
@@ -41,21 +43,22 @@ public class HomeSearchAllActivityTest extends AppTestBase {
         click(all, R.id.img_header);
         assertEquals("ad6", nextStarted(all).getStringExtra("strinforid"));
 
-        click(all, R.id.ll_brand);
-        Intent request = shadowOf(all).getNextStartedActivityForResult().intent;
-        SelectBrandActivity select = start(SelectBrandActivity.class, request).get();
-        ListView brands = select.findViewById(R.id.lv);
-        waitFor(() -> brands.getCount() == 12);
-        brands.performItemClick(null, 0, 0);
-        ListView models = ((PullToRefreshListView) select.findViewById(R.id.lv_current_car)).getRefreshableView();
-        waitFor(() -> models.getCount() == 1 + 3);
-        models.performItemClick(null, 1, 1);
-        shadowOf(all).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        pickAudiModel(all, R.id.ll_brand, 1); // A6L: none in this column
+        waitFor(() -> all.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        click(all, R.id.ll_model);
+        PopupWindow specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View specList = specs.getContentView().findViewById(R.id.ptr_lv);
+        pullUp(specList);
+        settle();
+        specs.dismiss();
+        pickAudiModel(all, R.id.ll_brand, 0); // A4L
         waitFor(() -> titles(ptr).equals(Arrays.asList("A4L尊贵", "A4L豪华")));
         assertEquals("A4L", text(all, R.id.txt_brand));
 
         click(all, R.id.ll_model);
-        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ptr_lv), 1);
+        ListView rows = ((PullToRefreshListView) specList).getRefreshableView();
+        waitFor(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3); // 全部 and A4L's two
+        tapRow(specList, 1);
         waitFor(() -> titles(ptr).equals(Arrays.asList("A4L豪华")));
         assertEquals("2024款 豪华型", text(all, R.id.txt_model));
         EditText et = all.findViewById(R.id.et_search);

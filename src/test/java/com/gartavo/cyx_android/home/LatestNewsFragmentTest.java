@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 
 public class LatestNewsFragmentTest extends AppTestBase {
 
-    /** J13: the latest news loads its next page when scrolled to the footer; the Top 10 shows one page of ten. */
+    /** J13: the latest news loads its next page when scrolled to the footer, and past the last page ends loading; the Top 10 shows one page of ten. */
     @Test
     public void latestNewsPagesOnScrollAndTopTenShowsTen() throws Exception {
         login("13800000001", "123456");
@@ -39,6 +39,13 @@ public class LatestNewsFragmentTest extends AppTestBase {
         news.scrollToPosition(11);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("资讯1", title(news, 11));
+        news.smoothScrollToPosition(12);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("正在加载...", text(news, 12, R.id.foot_view_item_tv));
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "我是有底线的".equals(text(news, 12, R.id.foot_view_item_tv));
+        });
 
         top.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ArticleDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -54,6 +61,10 @@ public class LatestNewsFragmentTest extends AppTestBase {
     }
 
     private String title(RecyclerView rv, int position) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_title)).getText().toString();
+        return text(rv, position, R.id.txt_title);
+    }
+
+    private String text(RecyclerView rv, int position, int id) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.gartavo.cyx_android.AppTestBase;
 import com.gartavo.cyx_android.R;
+import com.gartavo.cyx_android.home.VO.GetAllModeResultVo;
 import com.gartavo.cyx_android.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SelectBrandActivityTest extends AppTestBase {
 
-    /** J16: the A-Z bar jumps to a letter's first brand; a brand opens its models in the drawer and a model is returned. */
+    /** J16: the A-Z bar jumps to a letter's first brand; a brand opens its models (from page 1 after the drawer was pulled up) and a model is returned. */
     @Test
     public void letterJumpsToFirstBrandAndModelIsReturned() throws Exception {
         SelectBrandActivity select = start(SelectBrandActivity.class, new Intent(context, SelectBrandActivity.class).putExtra("str", "all")).get();
@@ -31,9 +32,14 @@ public class SelectBrandActivityTest extends AppTestBase {
         settle();
         assertEquals(1, brands.getFirstVisiblePosition());
 
-        brands.performItemClick(null, 2, 2);
-        ListView models = ((PullToRefreshListView) select.findViewById(R.id.lv_current_car)).getRefreshableView();
+        brands.performItemClick(null, 0, 0);
+        View drawer = select.findViewById(R.id.lv_current_car);
+        ListView models = ((PullToRefreshListView) drawer).getRefreshableView();
         waitFor(() -> models.getCount() == 1 + 3);
+        pullUp(drawer);
+        settle();
+        brands.performItemClick(null, 2, 2);
+        waitFor(() -> "E级".equals(((GetAllModeResultVo.CarmodelListBean) models.getItemAtPosition(2)).getStrcarmodelname()));
         assertEquals("奔驰", text(select, R.id.txt_current_brand));
         models.performItemClick(null, 2, 2);
         assertTrue(select.isFinishing());

@@ -58,13 +58,15 @@ public class AccountManageActivityTest extends AppTestBase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
     }
 
-    /** J27: list, add with an SMS code, edit (issue 9: the phone is kept), delete; listed in between. */
+    /** J27: list, add with an SMS code, edit (issue 9: the phone is kept), delete; listed in between (from page 1 after a pull up). */
     @Test
     public void addsEditsAndDeletesSubAccounts() throws Exception {
         login("13800000001", "123456");
         final AccountManageActivity a = start(AccountManageActivity.class);
         waitFor(() -> rows(a) == 1);
         assertEquals("小周 13800000006", rowText(a, 0));
+        pullUp(a.findViewById(R.id.ptr_lv));
+        settle();
 
         click(a, R.id.img_right);
         NewAccountActivity add = open(a);
