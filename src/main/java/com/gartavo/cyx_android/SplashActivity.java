@@ -55,6 +55,10 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void run() {
+                    // Left with back during the wait: nothing opens.
+                    if (isFinishing()) {
+                        return;
+                    }
 
                     if (sessionid != null && !"".equals(sessionid)) {
 

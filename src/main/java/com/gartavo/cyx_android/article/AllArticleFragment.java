@@ -169,6 +169,8 @@ public class AllArticleFragment extends Fragment {
             public void error(int errorCode, String msg) {
                 ptrLv.onRefreshComplete();
                 if(busyView!=null)busyView.dismiss();
+                // A failed page is stepped back, so the next pull asks for it again.
+                commonQueryVo.prevPage();
                 showMsg(msg);
                 // On error, items already loaded stay visible; the no-data layout appears only if
                 // nothing was ever loaded.

@@ -250,7 +250,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         final WebSettings webSetting = webview.getSettings();
         webSetting.setJavaScriptEnabled(true);// 允许javascript交互
         webSetting.setDomStorageEnabled(true); //打开本地缓存提供JS调用
-        webSetting.setSupportMultipleWindows(true);
+        webSetting.setSupportMultipleWindows(false); // no window creation: new-window links open here
         webSetting.setLoadsImagesAutomatically(true);
         //设定网络图片阻塞。在web view的setting对象中有个
         // setBlockNetworkImage()方法，当我们把值设定为true时，webview就不会主动下载图片并显示了。
@@ -675,6 +675,8 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
                         llNodata.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    // A failed page is stepped back, so the next pull asks for it again.
+                    pageQuery.prevPage();
                     showMsg(msg);
                 }
             }

@@ -127,15 +127,19 @@ public class ArticleFragment extends Fragment {
     }
 
     private void initTab(){
-        for (int i=0;i<titles.length;i++){
-            titleList.add(titles[i]);
+        // Filled once: a view created again keeps the pages, which the child fragment manager
+        // still holds.
+        if (fragments.isEmpty()) {
+            for (int i=0;i<titles.length;i++){
+                titleList.add(titles[i]);
+            }
+            AllArticleFragment allArticleFragment=AllArticleFragment.getInstance();
+            CollectFragment collectFragment=CollectFragment.getInstance();
+            PublishFragment publishFragment=PublishFragment.getInstance();
+            fragments.add(allArticleFragment);
+            fragments.add(collectFragment);
+            fragments.add(publishFragment);
         }
-        AllArticleFragment allArticleFragment=AllArticleFragment.getInstance();
-        CollectFragment collectFragment=CollectFragment.getInstance();
-        PublishFragment publishFragment=PublishFragment.getInstance();
-        fragments.add(allArticleFragment);
-        fragments.add(collectFragment);
-        fragments.add(publishFragment);
         // The child fragment manager is used because these pages are nested inside this fragment.
         pagerAdapter=new ArticlePagerAdapter(getChildFragmentManager(),fragments,titleList);
         vp.setAdapter(pagerAdapter);

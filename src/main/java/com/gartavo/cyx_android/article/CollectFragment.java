@@ -146,6 +146,8 @@ public class CollectFragment extends Fragment
                         articleAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    // A failed page is stepped back, so the next pull asks for it again.
+                    pageQuery.prevPage();
                     showMsg(errorDesc);
                 }
                 showList();

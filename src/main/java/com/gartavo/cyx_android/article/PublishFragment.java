@@ -175,6 +175,8 @@ public class PublishFragment extends Fragment
             @Override
             public void error(int errorCode, String errorDesc) {
                 ptrLv.onRefreshComplete();
+                // A failed page is stepped back, so the next pull asks for it again.
+                pageQuery2.prevPage();
                 showMsg(errorDesc);
                 // A failed load keeps what list2 already holds, so after a failed next page the
                 // earlier items stay visible. The placeholder shows only when nothing has loaded.

@@ -181,6 +181,8 @@ public class SingleFragment extends Fragment
                 if (busyView != null) {
                     busyView.dismiss();
                 }
+                // A failed page is stepped back, so the next pull asks for it again.
+                commonQueryVo.prevPage();
                 showMsg(errorDesc);
                 // A failed load keeps what is already listed. The placeholder shows only when
                 // nothing has loaded.

@@ -183,8 +183,8 @@ public class CareFragment extends Fragment {
             public void error(int errorCode, String errorMessage) {
                 ptrLv.onRefreshComplete();
                 // Error -8 is handled like an empty page. On the first page it empties the list,
-                // and on later pages the loaded rows stay. Any other error only shows a toast and
-                // leaves list and visibility untouched.
+                // and on later pages the loaded rows stay. Any other error shows a toast and steps
+                // the page back, so the next pull asks for it again; list and visibility stay.
                 if (errorCode == -8) {
                     if (pageQuery.isFirstPage()) {
                         list.clear();
@@ -198,6 +198,7 @@ public class CareFragment extends Fragment {
                         llNodataAll.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    pageQuery.prevPage();
                     showMsg(errorMessage);
                 }
             }
@@ -298,6 +299,9 @@ public class CareFragment extends Fragment {
          * non-zero, so only the top-left corner is rounded by 5dp.
          */
         private Drawable getDrawable(String color) {
+            // Like getDrawableNoImg, an empty or short colour gives no background.
+            if (color == null || "".equals(color) || color.length() < 7)
+                return null;
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.parseColor(color));
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -356,21 +360,21 @@ public class CareFragment extends Fragment {
                     Tools.downloadImage(activity, holder_noImg.imgHead, resultVO.getStrImgRootPath() + bean.getStrheadimage());
                     int iforwarding = bean.getIforwarding();
                     String forword = "";
-                    // Counts of 100 or more show as "99+". For example 150 shows "99+" and 42
-                    // shows "42".
-                    if (iforwarding >= 100)
-                        forword = "99+";
-                    else if (iforwarding >= 1000) {
+                    // Counts of 1000 or more show as "999+", of 100 or more as "99+". For example
+                    // 150 shows "99+" and 42 shows "42".
+                    if (iforwarding >= 1000)
                         forword = "999+";
+                    else if (iforwarding >= 100) {
+                        forword = "99+";
                     } else
                         forword = "" + iforwarding;
                     holder_noImg.txtShareNum.setText(forword);
                     int ihitcount = bean.getIhitcount();
                     String hit = "";
-                    if (ihitcount >= 100)
-                        hit = "99+";
-                    else if (ihitcount >= 1000) {
+                    if (ihitcount >= 1000)
                         hit = "999+";
+                    else if (ihitcount >= 100) {
+                        hit = "99+";
                     } else
                         hit = "" + ihitcount;
                     holder_noImg.txtScan.setText(hit);
@@ -407,19 +411,19 @@ public class CareFragment extends Fragment {
                     holder_haveImg.txtName.setText(Tools.safeString(bean.getStrnickname()));
                     int iforwa = bean.getIforwarding();
                     String forwordStr = "";
-                    if (iforwa >= 100)
-                        forwordStr = "99+";
-                    else if (iforwa >= 1000) {
+                    if (iforwa >= 1000)
                         forwordStr = "999+";
+                    else if (iforwa >= 100) {
+                        forwordStr = "99+";
                     } else
                         forwordStr = "" + iforwa;
                     holder_haveImg.txtShareNum.setText(forwordStr);
                     int ihit = bean.getIhitcount();
                     String hitStr = "";
-                    if (ihit >= 100)
-                        hitStr = "99+";
-                    else if (ihit >= 1000) {
+                    if (ihit >= 1000)
                         hitStr = "999+";
+                    else if (ihit >= 100) {
+                        hitStr = "99+";
                     } else
                         hitStr = "" + ihit;
                     holder_haveImg.txtScan.setText(hitStr);

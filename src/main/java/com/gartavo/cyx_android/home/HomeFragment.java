@@ -298,8 +298,11 @@ public class HomeFragment extends Fragment {
                 GetAllBannerResultVo result = resultVO.getData();
                 String strImgRootPath = result.getStrImgRootPath();
                 List<GetAllBannerResultVo.AdpicEntityBean> adpicEntity = result.getAdpicEntity();
-                // adpicList is emptied before createBannerUI refills it from this response.
+                // adpicList and imgList are emptied before createBannerUI refills them from this
+                // response (a view created again finds them filled), and the first dot is selected.
                 adpicList.clear();
+                imgList.clear();
+                prevPosition = 0;
                 createBannerUI(adpicEntity, strImgRootPath);//创建轮播图
             }
 
@@ -333,6 +336,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void error(int errorCode, String message) {
+                showMsg(message);
             }
         });
 

@@ -363,8 +363,9 @@ public class HomeFragment1 extends Fragment {
         // First run of the banner chain; onResume removes it before posting again, so only one
         // chain remains.
         handler.postDelayed(runnable, 3000);
-        // Selects the top-ten tab and sends its request; lastpos starts at -1, so this first call
-        // is never skipped.
+        // Selects the top-ten tab and sends its request; lastpos is set back to -1 for the new
+        // view, so this first call is never skipped.
+        lastpos = -1;
         setSelected(0);
         return view;
     }
@@ -384,9 +385,12 @@ public class HomeFragment1 extends Fragment {
                         GetAllBannerResultVo data = vo.getData();
                         String strImgRootPath = data.getStrImgRootPath();
                         List<GetAllBannerResultVo.AdpicEntityBean> adpicEntity = data.getAdpicEntity();
-                        // adpicList is cleared before createBannerUI refills it, so it holds only
-                        // the current response's banners, at most 5.
+                        // adpicList and imgList are cleared before createBannerUI refills them, so
+                        // they hold only the current response's banners, at most 5; the first dot
+                        // is selected.
                         adpicList.clear();
+                        imgList.clear();
+                        prevPosition = 0;
                         createBannerUI(adpicEntity, strImgRootPath);
                     }
 
@@ -492,7 +496,10 @@ public class HomeFragment1 extends Fragment {
                 // listener checks it before paging.
                 resultVo = vo.getData();
                 adapter.setStrRootPath(resultVo.getStrImgRootPath());
-                list.clear();
+                // Only the first page replaces the rows; later pages are appended.
+                if (pageQuery1.isFirstPage()) {
+                    list.clear();
+                }
                 if (resultVo.getInforModel() != null && resultVo.getInforModel().size() > 0) {
 
                     list.addAll(resultVo.getInforModel());
@@ -514,6 +521,10 @@ public class HomeFragment1 extends Fragment {
                     isLoading = false;
                     adapter.changeState(HomeAdapter.NO_MORE);
                 }else {
+                    // Loading ends and the page steps back, so the next scroll asks for it again.
+                    isLoading = false;
+                    pageQuery1.prevPage();
+                    adapter.changeState(HomeAdapter.PULL_LOAD_MORE);
                     showMsg(msg);
                 }
 
@@ -864,6 +875,10 @@ public class HomeFragment1 extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Switched to top ten meanwhile: no news page replaces its rows.
+                            if (isTopTen) {
+                                return;
+                            }
                             pageQuery1.nextPage();
                             getNewsRequest.send();
                         }
@@ -984,6 +999,7 @@ public class HomeFragment1 extends Fragment {
                 lastpos = pos;
                 isTopTen = false;
                 adapter.setTopTen(isTopTen);
+                pageQuery1.resetPage();
                 getNewsRequest.send();
                 break;
 

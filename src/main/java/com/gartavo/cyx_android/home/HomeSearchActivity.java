@@ -154,6 +154,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (busyView != null) {
                     busyView.dismiss();
                 }
+                // A failed page is stepped back, so the next pull asks for it again.
+                commonQueryVo.prevPage();
                 showMsg(msg);
 
                 if(list.size()>0){

@@ -519,6 +519,8 @@ public class HomeSearchAllActivity extends BaseActivity {
                 if (busyView != null) {
                     busyView.dismiss();
                 }
+                // A failed page is stepped back, so the next pull asks for it again.
+                commonQueryVo.prevPage();
                 showMsg(s);
 
                 // On error the current list is kept, and visibility is decided only by what is
@@ -567,6 +569,8 @@ public class HomeSearchAllActivity extends BaseActivity {
             @Override
             public void error(int i, String s) {
                 ptrCarLv.onRefreshComplete();
+                // A failed page is stepped back, so the next pull asks for it again.
+                getAllSpecCommitVo.prevPage();
                 showMsg(s);
             }
 

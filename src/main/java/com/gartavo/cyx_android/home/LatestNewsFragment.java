@@ -109,7 +109,8 @@ public class LatestNewsFragment extends Fragment {
                 }
                 isLoading = false;
                 // changeState calls notifyDataSetChanged, which also redraws the rows just added.
-                adapter.changeState(HomeAdapter.NO_MORE);
+                // A full page may have more after it; a shorter one is the last.
+                adapter.changeState(resultVo.getInforModel() != null && resultVo.getInforModel().size() >= 10 ? HomeAdapter.PULL_LOAD_MORE : HomeAdapter.NO_MORE);
             }
 
             @Override
@@ -123,8 +124,11 @@ public class LatestNewsFragment extends Fragment {
                     isLoading = false;
                     adapter.changeState(HomeAdapter.NO_MORE);
                 } else {
-                    // For other codes only the message is shown. The list, page and isLoading are
-                    // left as they were.
+                    // For other codes the message is shown, loading ends and the page steps back,
+                    // so the next scroll to the footer asks for it again. The list stays.
+                    isLoading = false;
+                    pageQuery.prevPage();
+                    adapter.changeState(HomeAdapter.PULL_LOAD_MORE);
                     showMsg(msg);
                 }
             }
@@ -236,20 +240,20 @@ public class LatestNewsFragment extends Fragment {
                 vh.txtTime.setText(Tools.safeString(createTime));
                 int shareNum = bean.getIforwarding();
                 String shareNumTv;
-                if (shareNum >= 100) {
-                    shareNumTv = "99+";
-                } else if (shareNum >= 1000) {
+                if (shareNum >= 1000) {
                     shareNumTv = "999+";
+                } else if (shareNum >= 100) {
+                    shareNumTv = "99+";
                 } else {
                     shareNumTv = shareNum + "";
                 }
                 vh.txtShareNum.setText(shareNumTv);
                 int scanNum = bean.getIhitcount();
                 String scanNumTv;
-                if (scanNum >= 100) {
-                    scanNumTv = "99+";
-                } else if (scanNum >= 1000) {
+                if (scanNum >= 1000) {
                     scanNumTv = "999+";
+                } else if (scanNum >= 100) {
+                    scanNumTv = "99+";
                 } else {
                     scanNumTv = scanNum + "";
                 }
@@ -277,20 +281,20 @@ public class LatestNewsFragment extends Fragment {
                 vh2.txtTitle.setText(Tools.safeString(bean.getStrtitle()));
                 int shareNum = bean.getIforwarding();
                 String shareNumTv;
-                if (shareNum >= 100) {
-                    shareNumTv = "99+";
-                } else if (shareNum >= 1000) {
+                if (shareNum >= 1000) {
                     shareNumTv = "999+";
+                } else if (shareNum >= 100) {
+                    shareNumTv = "99+";
                 } else {
                     shareNumTv = shareNum + "";
                 }
                 vh2.txtShareNum.setText(shareNumTv);
                 int scanNum = bean.getIhitcount();
                 String scanNumTv;
-                if (scanNum >= 100) {
-                    scanNumTv = "99+";
-                } else if (scanNum >= 1000) {
+                if (scanNum >= 1000) {
                     scanNumTv = "999+";
+                } else if (scanNum >= 100) {
+                    scanNumTv = "99+";
                 } else {
                     scanNumTv = scanNum + "";
                 }

@@ -296,6 +296,8 @@ public class SelectBrandActivity extends BaseActivity implements
             @Override
             public void error(int id, String msg) {
                 lvCurrentCar.onRefreshComplete();
+                // A failed page is stepped back, so the next pull asks for it again.
+                getAllModeCommitVo.prevPage();
                 showMsg(msg);
             }
 
@@ -414,6 +416,14 @@ public class SelectBrandActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The letter overlay window was added in initOverlay: it goes with the screen.
+        handler.removeCallbacks(overlayThread);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
     }
 
     @Override

@@ -199,6 +199,8 @@ public class AccountManageActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 ptrLv.onRefreshComplete();
+                // A failed page is stepped back, so the next pull asks for it again.
+                pageQuery.prevPage();
                 showMsg(msg);
                 // Rows already loaded stay visible after an error. The no-data view appears only
                 // when nothing has been loaded.

@@ -148,6 +148,9 @@ public class AdvertisingcoverActivity extends BaseActivity {
             @Override
             public void error(int code, String msg) {
                 showMsg(msg);
+                // The picked image was not saved: back to the no-cover state, to pick again.
+                llUpload.setVisibility(View.VISIBLE);
+                imgBanner.setVisibility(View.GONE);
             }
 
             @Override
@@ -169,6 +172,8 @@ public class AdvertisingcoverActivity extends BaseActivity {
             public void error(int code, String msg) {
                 showMsg(msg);
                 imgRight.setVisibility(View.GONE);
+                llUpload.setVisibility(View.VISIBLE);
+                imgBanner.setVisibility(View.GONE);
             }
 
             @Override

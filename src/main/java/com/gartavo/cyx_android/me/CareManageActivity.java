@@ -164,6 +164,8 @@ public class CareManageActivity extends BaseActivity {
 					}
 
 				} else {
+					// Any other failure steps the page back, so the next pull asks for it again.
+					pageQuery.prevPage();
 					showMsg(desc);
 				}
 			}

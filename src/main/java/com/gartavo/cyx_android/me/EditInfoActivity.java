@@ -74,6 +74,8 @@ public class EditInfoActivity extends BaseActivity {
 
     private boolean isHead=false;
     private boolean isQR=false;
+    // True while a picked image is uploading; Save waits for its path.
+    private boolean uploading=false;
 
     private ImageView imgQrCode;
 
@@ -260,6 +262,7 @@ public class EditInfoActivity extends BaseActivity {
                                 // The same imageRequest is reused for every upload. Only its
                                 // FileUrlObj is replaced.
                                 imageRequest.setObj(fileUrlObj);
+                                uploading = true;
                                 imageRequest.send();
                             }
 
@@ -271,6 +274,7 @@ public class EditInfoActivity extends BaseActivity {
                                 fileUrlObj.setFile(filename);
 
                                 imageRequest.setObj(fileUrlObj);
+                                uploading = true;
                                 imageRequest.send();
                             }
                         }
@@ -330,6 +334,7 @@ public class EditInfoActivity extends BaseActivity {
             public void success(ResultVO<UploadImageResultVo> result) {
                 // Until this callback runs, commitVo keeps the image path loaded by createUI. Both
                 // flags are cleared here, but they are left set when the upload fails.
+                uploading = false;
                 UploadImageResultVo image = result.getData();
 
                 if (image != null) {
@@ -349,11 +354,13 @@ public class EditInfoActivity extends BaseActivity {
 
             @Override
             public void error(int errorCode, String errorMsg) {
+                uploading = false;
                 showMsg(errorMsg);
             }
 
             @Override
             public void needLogin() {
+                uploading = false;
                 LoginActivity.gotoActivity(activity);
             }
 
@@ -440,6 +447,10 @@ public class EditInfoActivity extends BaseActivity {
             public void onClick(View v) {
 
                 Tools.closeInputWindow(activity);
+                if (uploading) {
+                    showMsg("图片正在上传，请稍后保存");
+                    return;
+                }
 
                 //保存
                 busyView=BusyView.showText(activity,"正在保存");

@@ -176,6 +176,8 @@ public class FansActivity extends BaseActivity {
                         llNodata.setVisibility(View.VISIBLE);
                     }
                 }else{
+                    // Any other failure steps the page back, so the next pull asks for it again.
+                    pageQuery.prevPage();
                     showMsg(errorMsg);
                 }
             }

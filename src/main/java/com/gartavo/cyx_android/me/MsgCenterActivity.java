@@ -70,8 +70,9 @@ public class MsgCenterActivity extends BaseActivity {
     private MsgDeleteVo msgDeleteVo;
     private StringBuilder sb = new StringBuilder();
     /**
-     * Push ids of selected rows. The list is updated in getView as rows are bound and emptied when
-     * the first page replaces the rows, and the delete request is built from it.
+     * Push ids of selected rows. The list is updated in getView as rows are bound, by select-all for
+     * every row, and emptied when the first page replaces the rows; the delete request is built
+     * from it.
      */
     private List<String> ids = new ArrayList<>();
 
@@ -153,12 +154,14 @@ public class MsgCenterActivity extends BaseActivity {
 
                 MsgResultVo data = resultVO.getData();
 
-                // The first page replaces the list (and drops the ids selected in it) and later pages
-                // append to it. An empty or null page leaves the list as it is. data itself is
-                // dereferenced, so a null payload would throw.
+                // The first page replaces the list (and drops the ids and count selected in it) and
+                // later pages append to it. An empty or null page leaves the list as it is. data
+                // itself is dereferenced, so a null payload would throw.
                 if (pageQuery.isFirstPage()) {
                     list.clear();
                     ids.clear();
+                    count = 0;
+                    isFirstAll = true;
                 }
                 if (data.getInforModel() != null && data.getInforModel().size() > 0) {
                     list.addAll(data.getInforModel());
@@ -181,6 +184,8 @@ public class MsgCenterActivity extends BaseActivity {
             @Override
             public void error(int errCode, String msg) {
                 ptrLv.onRefreshComplete();
+                // A failed page is stepped back, so the next pull asks for it again.
+                pageQuery.prevPage();
                 showMsg(msg);
                 // On failure, rows already loaded stay on screen, and the no-data view appears
                 // only if nothing was ever loaded.
@@ -265,6 +270,9 @@ public class MsgCenterActivity extends BaseActivity {
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             list.get(i).setbSelect(true);
+                            if (!ids.contains(list.get(i).getStrpushid())) {
+                                ids.add(list.get(i).getStrpushid());
+                            }
                         }
                         count = list.size();//对应的更改count
                         adapter.notifyDataSetChanged();
@@ -275,6 +283,7 @@ public class MsgCenterActivity extends BaseActivity {
                         for (int i = 0; i < list.size(); i++) {
                             list.get(i).setbSelect(false);
                         }
+                        ids.clear();
                         count = 0;//对应的更改count
                         adapter.notifyDataSetChanged();
                     }
@@ -360,7 +369,8 @@ public class MsgCenterActivity extends BaseActivity {
             // Binding also keeps ids in step with each row's selection flag. Duplicates are
             // skipped on add, and remove is a no-op when the id is absent.
             final MsgResultVo.InforModelBean bean = list.get(position);
-            if (bean.isShowCircle()) {
+            // Circles follow edit mode, so rows loaded while it is on show them too.
+            if (!isFirst) {
                 holder.imgSelect.setVisibility(View.VISIBLE);
             } else {
                 holder.imgSelect.setVisibility(View.GONE);
@@ -409,10 +419,12 @@ public class MsgCenterActivity extends BaseActivity {
             holder.txtContent.setText(Tools.safeString(bean.getStrremark()));
             String strTime = bean.getStrcreatetime();
             // Only the text before the first space is shown; for example, "X Y" shows "X". A null
-            // or empty time leaves the view's previous text in place.
+            // or empty time shows nothing.
             if (strTime != null && !strTime.equals("")) {
                 String[] timeStrs = strTime.split(" ");
                 holder.txtTime.setText(timeStrs[0]);
+            } else {
+                holder.txtTime.setText("");
             }
 
             view.setOnClickListener(new View.OnClickListener() {

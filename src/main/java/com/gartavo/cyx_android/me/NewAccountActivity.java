@@ -324,4 +324,13 @@ public class NewAccountActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The resend countdown holds this screen's views: it stops with the screen.
+        if (sendTimer != null) {
+            sendTimer.cancel();
+        }
+    }
+
 }

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
         initWidgetEvent();
         getIntent().getExtras();
 
-        File directory = new File(getExternalCacheDir().getPath());
+        File directory = getExternalCacheDir();
         try {
             String cacheSize = GlideCatchUtil.getInstance().getCacheSize();
             txtCache.setText(cacheSize);

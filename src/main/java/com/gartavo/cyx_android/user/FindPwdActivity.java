@@ -187,4 +187,13 @@ public class FindPwdActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The resend countdown holds this screen's views: it stops with the screen.
+        if (sendTimer != null) {
+            sendTimer.cancel();
+        }
+    }
 }

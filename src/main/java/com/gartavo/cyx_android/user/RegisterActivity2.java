@@ -80,8 +80,7 @@ public class RegisterActivity2 extends BaseActivity {
     }
     /**
      * Passes no extras, so getExtras() is null here. obj stays null, so commit takes the update
-     * flow, and the company info fetch in onCreate does not run because it sits inside the bundle
-     * check.
+     * flow, and onCreate fetches the company info to prefill it.
      */
     public static void gotoActivity(Fragment fragment) {
         fragment.startActivity(new Intent(fragment.getActivity(), RegisterActivity2.class));
@@ -135,6 +134,9 @@ public class RegisterActivity2 extends BaseActivity {
                }
             }
 
+        } else {
+            // The fragment entry passes no extras: obj stays null, the update flow, prefilled too.
+            companyInfoRequest.send();
         }
     }
 

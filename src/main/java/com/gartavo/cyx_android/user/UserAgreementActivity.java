@@ -59,8 +59,8 @@ public class UserAgreementActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         //禁止WebView使用File协议
         webSettings.setAllowFileAccess(false);
-        //多窗口
-        webSettings.setSupportMultipleWindows(true);
+        // No window creation is handled, so a link that asks for a new window opens in this one.
+        webSettings.setSupportMultipleWindows(false);
         //自动加载图片
         webSettings.setLoadsImagesAutomatically(true);
         // Together with setAllowFileAccess(false), this stops pages loaded from file URLs from

@@ -78,6 +78,10 @@ public class CommonArticleAdapter extends BaseAdapter {
     }
 
     private Drawable getDrawable(String color) {
+        // Like getDrawableNoImg, an empty or short colour gives no background.
+        if(color==null || "".equals(color)|| color.length()<7){
+            return null;
+        }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.parseColor(color));
 
@@ -135,20 +139,20 @@ public class CommonArticleAdapter extends BaseAdapter {
                 holder.txtTime.setText(Tools.safeString(time));
                 int share3 = bean.getIforwarding();
                 String sShare3="";
-                if(share3>=100){
-                    sShare3="99+";
-                }else if(share3>=1000){
+                if(share3>=1000){
                     sShare3="999+";
+                }else if(share3>=100){
+                    sShare3="99+";
                 }else {
                     sShare3=share3+"";
                 }
                 holder.txtShareNum.setText(sShare3);
                 int scan3=bean.getIhitcount();
                 String sScan3="";
-                if(scan3>=100){
-                    sScan3="99+";
-                }else if(scan3>=1000){
+                if(scan3>=1000){
                     sScan3="999+";
+                }else if(scan3>=100){
+                    sScan3="99+";
                 }else {
                     sScan3=scan3+"";
                 }
@@ -187,20 +191,20 @@ public class CommonArticleAdapter extends BaseAdapter {
                 holder2.txtTitle.setText(Tools.safeString(bean.getStrtitle()));
                 int share1 = bean.getIforwarding();
                 String sShare1="";
-                if(share1>=100){
-                    sShare1="99+";
-                }else if(share1>=1000){
+                if(share1>=1000){
                     sShare1="999+";
+                }else if(share1>=100){
+                    sShare1="99+";
                 }else {
                     sShare1=share1+"";
                 }
                 holder2.txtShareNum.setText(sShare1);
                 int scan1=bean.getIhitcount();
                 String sScan1="";
-                if(scan1>=100){
-                    sScan1="99+";
-                }else if(scan1>=1000){
+                if(scan1>=1000){
                     sScan1="999+";
+                }else if(scan1>=100){
+                    sScan1="99+";
                 }else {
                     sScan1=scan1+"";
                 }

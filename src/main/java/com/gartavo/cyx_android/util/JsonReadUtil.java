@@ -79,11 +79,9 @@ public class JsonReadUtil {
 	public static String getJsonStr(Context context, String fileName) {
 		StringBuilder stringBuilder = new StringBuilder();
 		AssetManager am = context.getAssets();
-		try {
-			// 打开文件
-			InputStream in = am.open(fileName);
-			// Decodes with the platform default charset.
-			BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+		// 打开文件; decodes with the platform default charset. Both are closed when reading ends.
+		try (InputStream in = am.open(fileName);
+			 BufferedReader bf = new BufferedReader(new InputStreamReader(in))) {
 			String line = null;
 			while ((line = bf.readLine()) != null) {
 				// readLine drops line terminators, so lines are joined with nothing between them.

@@ -27,6 +27,14 @@ public class PageQuery {
         this.pageNumber++;
     }
 
+    /**
+     * Steps back after a failed load (never below page 1), so the next pull asks for that page
+     * again.
+     */
+    public void prevPage(){
+        if (pageNumber > 1) pageNumber--;
+    }
+
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }

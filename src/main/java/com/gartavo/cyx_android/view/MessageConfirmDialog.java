@@ -11,8 +11,8 @@ import com.gartavo.cyx_android.R;
 public class MessageConfirmDialog {
 
     /**
-     * Two-button confirm dialog. Back or an outside touch closes it without calling either
-     * listener method.
+     * Two-button confirm dialog. With hasCancel, back or an outside touch closes it without calling
+     * either listener method; without, only the buttons do.
      */
     public static void show(Activity act, String Message, String leftBtnTitle, String RightBtnTitle,
                             final OnConfirmClickListener listener, boolean hasCancel) {
@@ -22,8 +22,8 @@ public class MessageConfirmDialog {
         final Dialog dialog = new Dialog(act);
 
         dialog.setContentView(parent);
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(hasCancel);
+        dialog.setCanceledOnTouchOutside(hasCancel);
         // A transparent window background lets the layout's own background show without the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

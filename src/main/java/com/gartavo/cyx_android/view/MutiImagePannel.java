@@ -71,13 +71,13 @@ public class MutiImagePannel extends LinearLayout implements View.OnClickListene
             filepathList.remove(0);
 
         } else if (t.equals("1")) {
-            filepathList.remove(0);
+            filepathList.remove(1);
 
         } else if (t.equals("2")) {
-            filepathList.remove(0);
+            filepathList.remove(2);
 
         } else if (t.equals("3")) {
-            filepathList.remove(0);
+            filepathList.remove(3);
 
         } else {
             needrefrush = false;
@@ -99,7 +99,8 @@ public class MutiImagePannel extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * The first refresh saves an empty list, which removes any cached list under "list".
+     * The first refresh, with nothing drawn yet, saves nothing, so a list cached by an earlier panel
+     * stays for rebuild.
      */
     private void init() {
         filepathList = new ArrayList<FileUrlObj>();
@@ -134,12 +135,15 @@ public class MutiImagePannel extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * The cache is saved first, so the stored list always matches what is drawn. Tiles are only
+     * The cache is saved first (except on the constructor's first draw), so the stored list
+     * matches what is drawn. Tiles are only
      * built for 0 to 4 entries. Each tile is 90dp square, and the first three have a 10dp right
      * gap: 4*90 + 3*10 = 390dp for four tiles.
      */
     private void refrushImage() {
-        saveCache();
+        if (llrow.getChildCount() > 0) {
+            saveCache();
+        }
         int imgcount = filepathList.size();
         LinearLayout.LayoutParams ll;
         llrow.removeAllViews();
@@ -257,7 +261,7 @@ public class MutiImagePannel extends LinearLayout implements View.OnClickListene
         boolean refrush = false;
         if (filepathList != null && filepathList.size() > 0) {
             for (int i = 0; i < filepathList.size(); i++) {
-                if (filepathList.get(i).getFile().equals(fileName)) {
+                if (fileName.equals(filepathList.get(i).getFile())) {
                     File f = new File(fileName);
                     f.delete();
                     filepathList.remove(i);

@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -44,16 +43,20 @@ public class RectangleImageView extends ImageView {
 
         if (null != drawable) {
             Bitmap b = null;
-            // The checks compare exact classes, so a subclass falls through to the last branch.
-            // That branch casts to BitmapDrawable, and any other type throws ClassCastException.
+            // The Glide checks compare exact classes. Any drawable that holds no bitmap, a cross-fade
+            // (whose getCurrent is itself), a colour or a shape, is drawn into one of the view's size.
             if (drawable.getClass() == GlideBitmapDrawable.class) {
                 b = ((GlideBitmapDrawable) drawable).getBitmap();
             } else if (drawable.getClass() == SquaringDrawable.class) {
                 b = ((GlideBitmapDrawable) ((SquaringDrawable) drawable).getCurrent()).getBitmap();
-            }else if (drawable.getClass() == TransitionDrawable.class){
-                b = ((GlideBitmapDrawable) ((TransitionDrawable) drawable).getCurrent()).getBitmap();
-            }else {
+            }else if (drawable instanceof BitmapDrawable){
                 b = ((BitmapDrawable) drawable).getBitmap();
+            }else {
+                b = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
+                Rect bounds = drawable.copyBounds();
+                drawable.setBounds(0, 0, b.getWidth(), b.getHeight());
+                drawable.draw(new Canvas(b));
+                drawable.setBounds(bounds);
             }
             // A new bitmap is allocated on every draw and recycled once drawn.
             Bitmap roundBitmap = getRoundBitmap(b, 20);

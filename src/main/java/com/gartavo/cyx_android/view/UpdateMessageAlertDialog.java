@@ -37,7 +37,10 @@ public class UpdateMessageAlertDialog {
         TextView txtLeft = (TextView) parent.findViewById(R.id.txt_message_btnleft);
         TextView txtRight = (TextView) parent.findViewById(R.id.txt_message_btnright);
 
-        // A null message shows the app name instead.
+        // An empty title keeps the layout's own. A null message shows the app name instead.
+        if (Title != null && Title.length() > 0) {
+            txtTitle.setText(Title);
+        }
         if (Message != null){
             txtText.setText(Message);
         }else {

@@ -70,6 +70,14 @@ public class CommonQueryVo {
         this.pageNumber++;
     }
 
+    /**
+     * Steps back after a failed load (never below page 1), so the next pull asks for that page
+     * again.
+     */
+    public void prevPage(){
+        if (pageNumber > 1) pageNumber--;
+    }
+
 
 
     public int getPageNumber() {
