@@ -55,6 +55,11 @@ public abstract class AppTestBase {
         System.clearProperty("cyx.server");
     }
 
+    /** Points the app's requests at a closed port (down) or back at the stand-in: while down they fail as with no network. */
+    protected void serverDown(boolean down) {
+        System.setProperty("cyx.server", "http://127.0.0.1:" + (down ? 1 : backend.port()));
+    }
+
     /** Restarts the stand-in with its seed's app version changed (versionCodes; the installed app is 1). */
     protected void serveVersion(int current, int first) throws Exception {
         java.nio.file.Path seedFile = java.nio.file.Paths.get("stubs/server/seed.json");
@@ -96,6 +101,16 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** True while a request of the app is under way (its worker thread still alive). */
+    protected static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().startsWith(com.gartavo.cyx_android.remote.BaseObjRequest.class.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the requests under way answer. */

@@ -95,4 +95,55 @@ public class ArticleTabTest extends AppTestBase {
         assertEquals(View.GONE, d.findViewById(R.id.img_heart).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.img_care).getVisibility());
     }
+
+    /** The tab's view built again (detached and attached) keeps its three pages, and the search reaches the page shown. */
+    @Test
+    public void viewBuiltAgainKeepsThreeTabs() throws Exception {
+        publishEleven();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_article);
+        settle();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fl_layout);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        settle();
+        assertEquals(3, ((TabLayout) tab.getView().findViewById(R.id.tabLayout)).getTabCount());
+        View all = page(tab, AllArticleFragment.class).findViewById(R.id.ptr_lv);
+        search(tab.getView(), "奥迪");
+        waitFor(() -> titles(all).equals(Collections.singletonList("奥迪A4L降价")));
+    }
+
+    /** A page of my published articles that fails to load is asked for again by the next pull. */
+    @Test
+    public void failedPublishedPageIsAskedAgain() throws Exception {
+        login("13800000001", "123456");
+        for (int i = 1; i <= 11; i++) publish("我的" + i, "col1", "b1", "m1", "s1");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_article);
+        settle();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fl_layout);
+        ((TabLayout) tab.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        settle();
+        View mine = page(tab, PublishFragment.class).findViewById(R.id.ptr_lv);
+        waitFor(() -> titles(mine).size() == 10);
+        serverDown(true);
+        pullUp(mine);
+        waitFor(() -> !requestsRunning());
+        settle();
+        serverDown(false);
+        pullUp(mine);
+        waitFor(() -> titles(mine).size() == 11);
+        assertEquals("我的1", titles(mine).get(10));
+    }
+
+    /** An image row whose colour is empty shows no column background instead of failing. */
+    @Test
+    public void imageRowWithEmptyColourHasNoBackground() {
+        android.app.Activity main = start(android.app.Activity.class);
+        java.util.List<com.gartavo.cyx_android.home.VO.GetTopTenResultVo.InforModelBean> rows = Collections.singletonList(new com.google.gson.Gson().fromJson(
+                "{\"strtitle\":\"行情\",\"strimage\":\"a.png\",\"strcolor\":\"\",\"strcolumnname\":\"新车资讯\"}",
+                com.gartavo.cyx_android.home.VO.GetTopTenResultVo.InforModelBean.class));
+        View row = new com.gartavo.cyx_android.util.CommonArticleAdapter(main, rows).getView(0, null, new android.widget.FrameLayout(main));
+        assertEquals(null, row.findViewById(R.id.txt_type).getBackground());
+    }
 }

@@ -8,6 +8,9 @@ import com.gartavo.cyx_android.MainActivity;
 import com.gartavo.cyx_android.R;
 import com.gartavo.cyx_android.article.ArticleDetailActivity;
 
+import com.gartavo.cyx_android.me.VO.CareCommitVO;
+import com.gartavo.cyx_android.remote.HttpUtils;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +64,29 @@ public class CareFragmentTest extends AppTestBase {
         shadowOf(main).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         waitFor(() -> care(main).findViewById(R.id.ll_nodata_all).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** A page of the care tab that fails to load is asked for again by the next pull. */
+    @Test
+    public void failedPageIsAskedAgain() throws Exception {
+        String author = login("13800000002", "123456").getUserinfo().getStrUserinfoId();
+        for (int i = 1; i <= 11; i++) publish("宝马" + i, "col1", "b2", "m6", null);
+        login("13800000001", "123456");
+        CareCommitVO follow = new CareCommitVO();
+        follow.setStrAttentionObjectId(author);
+        follow.setSetType("1");
+        HttpUtils.postBody(context, "http://api.app-backend.example:8080/share_ad_api/app/had-login/attentionion/set/attentionion", follow);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_care);
+        settle();
+        View list = care(main).findViewById(R.id.ptr_lv);
+        waitFor(() -> titles(list).size() == 10);
+        serverDown(true);
+        pullUp(list);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        serverDown(false);
+        pullUp(list);
+        waitFor(() -> titles(list).size() == 11);
+        assertEquals("宝马1", titles(list).get(10));
     }
 }

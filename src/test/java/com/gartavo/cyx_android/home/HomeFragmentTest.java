@@ -51,4 +51,22 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("品牌", more.getStringExtra("strbrandname"));
         assertEquals(null, more.getStringExtra("strbrandid"));
     }
+
+    /** The home view built again (detached and attached) shows each banner once: paging through them keeps to its three dots. */
+    @Test
+    public void viewBuiltAgainShowsEachBannerOnce() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = start(MainActivity.class);
+        android.support.v4.app.Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fl_layout);
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.vp)).getChildCount() > 1);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        ViewPager vp = home.getView().findViewById(R.id.vp);
+        waitFor(() -> vp.getChildCount() > 1);
+        assertEquals(3, ((LinearLayout) home.getView().findViewById(R.id.ll_indicator)).getChildCount());
+        for (int i = 1; i <= 5; i++) {
+            vp.setCurrentItem(i, false);
+        }
+        assertEquals(5, vp.getCurrentItem());
+    }
 }

@@ -11,6 +11,7 @@ import com.gartavo.cyx_android.article.ArticleDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,5 +67,35 @@ public class LatestNewsFragmentTest extends AppTestBase {
 
     private String text(RecyclerView rv, int position, int id) {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** J13: a next page that fails to load ends loading, and the next scroll to the footer asks for that page again. */
+    @Test
+    public void failedNextPageIsAskedAgain() throws Exception {
+        login("13800000001", "123456");
+        for (int i = 1; i <= 12; i++) {
+            publish("资讯" + i, "col1", "b1", "m1", "s1");
+        }
+        MainActivity main = start(MainActivity.class);
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView news = list(home, LatestNewsFragment.class), top = list(home, ToptenFragment.class);
+        waitFor(() -> news.getAdapter().getItemCount() == 11 && top.getAdapter().getItemCount() == 10);
+        serverDown(true);
+        toFooterUntil(news, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        serverDown(false);
+        toFooterUntil(news, () -> news.getAdapter().getItemCount() == 13);
+    }
+
+    /** Scrolls the news list from its top to its footer, again whenever it stands still, until the condition holds. */
+    private void toFooterUntil(RecyclerView news, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            if (news.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                news.scrollToPosition(0);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                news.smoothScrollToPosition(10);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
     }
 }

@@ -50,4 +50,16 @@ public class SelectBrandActivityTest extends AppTestBase {
         assertEquals("m8", choice.getStringExtra("strcarmodelid"));
         assertEquals("E级", choice.getStringExtra("strcarmodelname"));
     }
+
+    /** The letter overlay window goes when the screen is destroyed. */
+    @Test
+    public void overlayWindowIsRemovedOnDestroy() {
+        org.robolectric.android.controller.ActivityController<SelectBrandActivity> c = start(SelectBrandActivity.class, new Intent(context, SelectBrandActivity.class));
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(c.get().getSystemService(android.content.Context.WINDOW_SERVICE));
+        View overlay = null;
+        for (View v : windows.getViews()) if (v instanceof android.widget.TextView) overlay = v;
+        assertTrue(overlay != null);
+        c.pause().stop().destroy();
+        assertTrue(!windows.getViews().contains(overlay));
+    }
 }

@@ -81,4 +81,17 @@ public class AdvertisingcoverActivityTest extends AppTestBase {
         waitFor(() -> cover[0] != null);
         assertNull(cover[0].getCompamy().getStrstartimage());
     }
+
+    /** A picked image whose upload fails leaves no unsaved preview: the upload area is back to pick again. */
+    @Test
+    public void failedUploadShowsTheUploadAreaAgain() throws Exception {
+        login("13800000001", "123456");
+        AdvertisingcoverActivity ad = open();
+        settle();
+        serverDown(true);
+        pick(ad);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, shown(ad, R.id.ll_upload));
+        assertEquals(View.GONE, shown(ad, R.id.img_banner));
+    }
 }

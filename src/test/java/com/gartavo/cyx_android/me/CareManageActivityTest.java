@@ -10,10 +10,12 @@ import com.gartavo.cyx_android.R;
 import com.gartavo.cyx_android.library.PullToRefreshListView;
 import com.gartavo.cyx_android.me.Request.CareRequest;
 import com.gartavo.cyx_android.me.VO.CareCommitVO;
+import com.gartavo.cyx_android.remote.HttpUtils;
 import com.gartavo.cyx_android.remote.ResultObjInterface;
 import com.gartavo.cyx_android.remote.ResultVO;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +74,34 @@ public class CareManageActivityTest extends AppTestBase {
         final FansActivity fans = start(FansActivity.class);
         waitFor(() -> rows(fans) == 1);
         assertEquals("张经理 华通汽车贸易有限公司", rowText(fans, 0, R.id.txt_name) + " " + rowText(fans, 0, R.id.txt_company_name));
+    }
+
+    /** Posts the fields (name, value, ...) to the stand-in, as the app's requests do. */
+    private void post(String path, String... fields) throws Exception {
+        java.util.Map<String, String> body = new java.util.HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) body.put(fields[i], fields[i + 1]);
+        HttpUtils.postBody(context, "http://api.service.example:8080/share_ad_api/app/" + path, body);
+    }
+
+    /** A fans page that fails to load is asked for again by the next pull. */
+    @Test
+    public void failedFansPageIsAskedAgain() throws Exception {
+        String me = login("13800000002", "123456").getUserinfo().getStrUserinfoId();
+        for (int i = 10; i <= 20; i++) {
+            String phone = "139100000" + i;
+            post("phone/sendcode", "strUserPhone", phone, "type", "Register");
+            post("phone/register", "strUserPhone", phone, "strPassword", "123456", "strnickname", "粉丝" + i, "strCode", backend.smsCode(phone, "Register"));
+            login(phone, "123456");
+            post("had-login/attentionion/set/attentionion", "strAttentionObjectId", me, "setType", "1");
+        }
+        login("13800000002", "123456");
+        final FansActivity fans = start(FansActivity.class);
+        waitFor(() -> rows(fans) == 10);
+        serverDown(true);
+        pullUp(fans.findViewById(R.id.ptr_lv));
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        serverDown(false);
+        pullUp(fans.findViewById(R.id.ptr_lv));
+        waitFor(() -> rows(fans) == 11);
     }
 }

@@ -11,7 +11,6 @@ import com.gartavo.cyx_android.AppTestBase;
 import com.gartavo.cyx_android.MainActivity;
 import com.gartavo.cyx_android.R;
 import com.gartavo.cyx_android.me.VO.PersonalInfoVo;
-import com.gartavo.cyx_android.remote.BaseObjRequest;
 import com.gartavo.cyx_android.remote.HttpUtils;
 import com.gartavo.cyx_android.remote.LoginInfo;
 import com.gartavo.cyx_android.remote.ResultVO;
@@ -20,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -40,16 +40,6 @@ public class EditInfoActivityTest extends AppTestBase {
         ResultVO<PersonalInfoVo> r = new Gson().fromJson(s, new TypeToken<ResultVO<PersonalInfoVo>>() {
         }.getType());
         return r.getData();
-    }
-
-    /** True while a request of the app is under way (its worker thread still alive). */
-    private static boolean requestsRunning() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.isAlive() && t.getClass().getName().startsWith(BaseObjRequest.class.getName())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Taps the image, picks a photo from the gallery and waits until the screen has its uploaded path. */
@@ -113,5 +103,34 @@ public class EditInfoActivityTest extends AppTestBase {
         for (int id : new int[]{R.id.et_company_address, R.id.et_company_phone, R.id.et_link_name, R.id.et_link_phone}) {
             assertFalse(edit.findViewById(id).isEnabled());
         }
+    }
+
+    /** Save tapped while a picked head image still uploads waits for it; saved after, the new image is kept. */
+    @Test
+    public void saveWaitsForThePickedImageUpload() throws Exception {
+        login("13800000001", "123456");
+        final EditInfoActivity edit = start(EditInfoActivity.class);
+        waitFor(() -> "13800000001".equals(text(edit, R.id.et_link_phone)));
+        String old = info().getUserinfo().getStrHeadImage();
+        final int before = backend.fileCount();
+        click(edit, R.id.img_head);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_album).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File photo = new File(context.getCacheDir(), "head.png");
+        Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=", 0));
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // one task at a time, until the stand-in holds the image: its answer is not handled yet
+        while (backend.fileCount() == before) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        click(edit, R.id.txt_right);
+        assertEquals("图片正在上传，请稍后保存", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !requestsRunning());
+        click(edit, R.id.txt_right);
+        waitFor(edit::isFinishing);
+        String saved = info().getUserinfo().getStrHeadImage();
+        assertTrue(saved.startsWith("upload/"));
+        assertNotEquals(old, saved);
     }
 }

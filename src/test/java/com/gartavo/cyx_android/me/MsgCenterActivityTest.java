@@ -110,4 +110,24 @@ public class MsgCenterActivityTest extends AppTestBase {
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(Arrays.asList("系统升级通知", "欢迎使用"), titles(ptr));
     }
+
+    /** A pull down in edit mode keeps the circles on the new rows and starts the selection afresh: select all then deletes all. */
+    @Test
+    public void pullDownInEditModeKeepsCirclesAndSelectsAfresh() throws Exception {
+        login("13800000001", "123456");
+        final MsgCenterActivity msg = start(MsgCenterActivity.class);
+        final View ptr = msg.findViewById(R.id.ptr_lv);
+        waitFor(() -> titles(ptr).size() == 3);
+        click(msg, R.id.txt_right);
+        click(msg, R.id.img_select_all);
+        settle();
+        pullDown(ptr);
+        waitFor(() -> !requestsRunning());
+        settle();
+        assertEquals(View.VISIBLE, row(msg, 2).findViewById(R.id.img_circle_small).getVisibility());
+        click(msg, R.id.img_select_all);
+        settle();
+        click(msg, R.id.txt_delete);
+        waitFor(() -> msg.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+    }
 }

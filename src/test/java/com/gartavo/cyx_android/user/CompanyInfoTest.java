@@ -97,6 +97,19 @@ public class CompanyInfoTest extends AppTestBase {
         assertTrue(((MutiImagePannel) again.findViewById(R.id.mutiImagePannel)).getUrlList().get(0).endsWith("/share_ad_api/img/licence5.png"));
     }
 
+    /** The fragment entry passes no extras: the update screen is prefilled all the same. */
+    @Test
+    public void fragmentEntryPrefillsTheInfo() throws Exception {
+        login("13800000005", "123456");
+        android.support.v4.app.FragmentActivity host = start(android.support.v4.app.FragmentActivity.class);
+        android.support.v4.app.Fragment entry = new android.support.v4.app.Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(entry, "entry").commitNow();
+        RegisterActivity2.gotoActivity(entry);
+        final RegisterActivity2 screen = start(RegisterActivity2.class, nextStarted(host)).get();
+        waitFor(() -> "鹏城汽车服务有限公司".equals(text(screen, R.id.et_company_name)));
+        assertEquals("深圳市南山区科技园", text(screen, R.id.txt_company_address));
+    }
+
     private RegisterActivity2 open() throws Exception {
         final RegisterActivity2 screen = start(RegisterActivity2.class, new Intent(context, RegisterActivity2.class).putExtra("strType", "2")).get();
         waitFor(() -> !text(screen, R.id.txt_company_address).equals("公司地址"));
