@@ -18,18 +18,26 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 
 public class LatestNewsFragmentTest extends AppTestBase {
+    private RecyclerView news, top;
 
-    /** J13: the latest news loads its next page when scrolled to the footer, and past the last page ends loading; the Top 10 shows one page of ten. */
-    @Test
-    public void latestNewsPagesOnScrollAndTopTenShowsTen() throws Exception {
+    /** Twelve articles published; the home tab open with the first news page and the Top 10 loaded. */
+    private MainActivity homeWithTwelveNews() throws Exception {
         login("13800000001", "123456");
         for (int i = 1; i <= 12; i++) {
             publish("资讯" + i, "col1", "b1", "m1", "s1");
         }
         MainActivity main = start(MainActivity.class);
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView news = list(home, LatestNewsFragment.class), top = list(home, ToptenFragment.class);
+        news = list(home, LatestNewsFragment.class);
+        top = list(home, ToptenFragment.class);
         waitFor(() -> news.getAdapter().getItemCount() == 11 && top.getAdapter().getItemCount() == 10);
+        return main;
+    }
+
+    /** J13: the latest news loads its next page when scrolled to the footer, and past the last page ends loading; the Top 10 shows one page of ten. */
+    @Test
+    public void latestNewsPagesOnScrollAndTopTenShowsTen() throws Exception {
+        MainActivity main = homeWithTwelveNews();
         assertEquals("资讯12", title(news, 0));
 
         news.smoothScrollToPosition(10);
@@ -72,22 +80,15 @@ public class LatestNewsFragmentTest extends AppTestBase {
     /** J13: a next page that fails to load ends loading, and the next scroll to the footer asks for that page again. */
     @Test
     public void failedNextPageIsAskedAgain() throws Exception {
-        login("13800000001", "123456");
-        for (int i = 1; i <= 12; i++) {
-            publish("资讯" + i, "col1", "b1", "m1", "s1");
-        }
-        MainActivity main = start(MainActivity.class);
-        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView news = list(home, LatestNewsFragment.class), top = list(home, ToptenFragment.class);
-        waitFor(() -> news.getAdapter().getItemCount() == 11 && top.getAdapter().getItemCount() == 10);
+        homeWithTwelveNews();
         serverDown(true);
-        toFooterUntil(news, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        toFooterUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         serverDown(false);
-        toFooterUntil(news, () -> news.getAdapter().getItemCount() == 13);
+        toFooterUntil(() -> news.getAdapter().getItemCount() == 13);
     }
 
     /** Scrolls the news list from its top to its footer, again whenever it stands still, until the condition holds. */
-    private void toFooterUntil(RecyclerView news, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    private void toFooterUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         waitFor(() -> {
             if (news.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 news.scrollToPosition(0);
