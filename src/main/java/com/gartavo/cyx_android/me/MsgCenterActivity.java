@@ -166,6 +166,10 @@ public class MsgCenterActivity extends BaseActivity {
                 if (data.getInforModel() != null && data.getInforModel().size() > 0) {
                     list.addAll(data.getInforModel());
                 }
+                // Rows loaded while edit mode is on show their circles too.
+                for (MsgResultVo.InforModelBean bean : list) {
+                    bean.setShowCircle(!isFirst);
+                }
 
                 adapter.notifyDataSetChanged();
                 // The edit button is offered only when there are rows. With none, the no-data view
@@ -369,8 +373,7 @@ public class MsgCenterActivity extends BaseActivity {
             // Binding also keeps ids in step with each row's selection flag. Duplicates are
             // skipped on add, and remove is a no-op when the id is absent.
             final MsgResultVo.InforModelBean bean = list.get(position);
-            // Circles follow edit mode, so rows loaded while it is on show them too.
-            if (!isFirst) {
+            if (bean.isShowCircle()) {
                 holder.imgSelect.setVisibility(View.VISIBLE);
             } else {
                 holder.imgSelect.setVisibility(View.GONE);
