@@ -46,17 +46,17 @@ public class AboutUsActivity extends BaseActivity {
         // Kept so the listeners and showMsg can use this screen as their context.
         activity = this;
         inflater = LayoutInflater.from(activity);
-        TextView txtTitle = (TextView) findViewById(R.id.txt_title);
+        TextView txtTitle = findViewById(R.id.txt_title);
         txtTitle.setText("关于我们");
-        ImageView img_back=(ImageView)findViewById(R.id.img_back);
+        ImageView img_back= findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        logo= (ImageView) findViewById(R.id.logo);
-        txtVersion=(TextView)findViewById(R.id.txt_version);
+        logo= findViewById(R.id.logo);
+        txtVersion= findViewById(R.id.txt_version);
         initRequest();
         initWidgetEvent();
         getIntent().getExtras();

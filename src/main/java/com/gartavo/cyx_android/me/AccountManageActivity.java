@@ -66,9 +66,9 @@ public class AccountManageActivity extends BaseActivity {
         setContentView(R.layout.activity_account_manage);
         activity = this;
         inflater = LayoutInflater.from(activity);
-        TextView txtTitle = (TextView) findViewById(R.id.txt_title);
+        TextView txtTitle = findViewById(R.id.txt_title);
         txtTitle.setText("帐号管理");
-        ImageView img_right=(ImageView)findViewById(R.id.img_right);
+        ImageView img_right= findViewById(R.id.img_right);
         img_right.setImageResource(R.mipmap.img_add_user);
         img_right.setVisibility(View.VISIBLE);
         img_right.setOnClickListener(new View.OnClickListener() {
@@ -77,15 +77,15 @@ public class AccountManageActivity extends BaseActivity {
                 NewAccountActivity.gotoActivity(activity,"新增",null);
             }
         });
-        ImageView img_back=(ImageView)findViewById(R.id.img_back);
+        ImageView img_back= findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ptrLv = (PullToRefreshListView) findViewById(R.id.ptr_lv);
-        llNodata = (LinearLayout) findViewById(R.id.ll_nodata);
+        ptrLv = findViewById(R.id.ptr_lv);
+        llNodata = findViewById(R.id.ll_nodata);
         ptrLv.setVisibility(View.VISIBLE);
         llNodata.setVisibility(View.GONE);
         ptrLv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -255,11 +255,11 @@ public class AccountManageActivity extends BaseActivity {
             // A new row view is inflated on every call and convertView is not reused, so the
             // listeners always bind to this position's bean.
             convertView = inflater.inflate(R.layout.item_user_list, parent, false);
-            LinearLayout llContent = (LinearLayout) convertView.findViewById(R.id.llContent);
-            TextView txtName = (TextView) convertView.findViewById(R.id.txt_name);
-            TextView txtPhone = (TextView) convertView.findViewById(R.id.txt_phone);
-            TextView txtEdit = (TextView) convertView.findViewById(R.id.txt_edit);
-            TextView txtDelete = (TextView) convertView.findViewById(R.id.txt_delete);
+            LinearLayout llContent = convertView.findViewById(R.id.llContent);
+            TextView txtName = convertView.findViewById(R.id.txt_name);
+            TextView txtPhone = convertView.findViewById(R.id.txt_phone);
+            TextView txtEdit = convertView.findViewById(R.id.txt_edit);
+            TextView txtDelete = convertView.findViewById(R.id.txt_delete);
             // Final so the click listeners below capture this row's item.
             final UserListResultVo.UserModelBean bean = list.get(position);
             txtName.setText(Tools.safeString(bean.getStrNickName()));

@@ -75,11 +75,11 @@ public class AdvertisingcoverActivity extends BaseActivity {
         // under the key "path1".
         sh= Tools.getSharePreferences(activity, "camera1");
         inflater=LayoutInflater.from(activity);
-        TextView txtTitle=(TextView)findViewById(R.id.txt_title);
+        TextView txtTitle= findViewById(R.id.txt_title);
         txtTitle.setText("广告封面");
-        ImageView img_back=(ImageView)findViewById(R.id.img_back);
-        imgRight = (ImageView) findViewById(R.id.img_right);
-        llUpload = (LinearLayout) findViewById(R.id.ll_upload);
+        ImageView img_back= findViewById(R.id.img_back);
+        imgRight = findViewById(R.id.img_right);
+        llUpload = findViewById(R.id.ll_upload);
         imgRight.setImageResource(R.mipmap.ad_delete);
         imgRight.setVisibility(View.GONE);
         llUpload.setVisibility(View.GONE);
@@ -89,8 +89,8 @@ public class AdvertisingcoverActivity extends BaseActivity {
                 finish();
             }
         });
-        imgAdd = (ImageView) findViewById(R.id.img_add);
-        imgBanner = (ImageView) findViewById(R.id.img_banner);
+        imgAdd = findViewById(R.id.img_add);
+        imgBanner = findViewById(R.id.img_banner);
         // Starts in the no-cover state until the query result arrives.
         llUpload.setVisibility(View.VISIBLE);
         imgBanner.setVisibility(View.GONE);
@@ -105,10 +105,10 @@ public class AdvertisingcoverActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK) {
-            // Only results 2 and 3 are handed to PickerTools. path1 is read for both and is ""
-            // when the camera has never been used.
-            if (requestCode == 2 ||
-                    requestCode == 3) {
+            // Only gallery and camera results are handed to PickerTools. path1 is read for both
+            // and is "" when the camera has never been used.
+            if (requestCode == Tools.PICK_GALLERY ||
+                    requestCode == Tools.PICK_CAMERA) {
                 imgPath = sh.getString("path1", "");
                 Log.e("imgPath", imgPath);
                 PickerTools.DealImage(activity, requestCode, imgPath,data, new PickerTools.PickerToolsListener() {

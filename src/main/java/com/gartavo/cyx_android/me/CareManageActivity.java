@@ -28,7 +28,6 @@ import com.gartavo.cyx_android.remote.ResultVO;
 import com.gartavo.cyx_android.user.LoginActivity;
 import com.gartavo.cyx_android.util.PageQuery;
 import com.gartavo.cyx_android.util.Tools;
-import com.gartavo.cyx_android.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,14 +72,14 @@ public class CareManageActivity extends BaseActivity {
 		activity = this;
 		inflater = LayoutInflater.from(activity);
 		((TextView) findViewById(R.id.txt_title)).setText("关注管理");
-		((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		ptrLv = (PullToRefreshListView) findViewById(R.id.ptr_lv);
-		llNodata = (LinearLayout) findViewById(R.id.ll_nodata);
+		ptrLv = findViewById(R.id.ptr_lv);
+		llNodata = findViewById(R.id.ll_nodata);
 		llNodata.setVisibility(View.GONE);
 		adapter = new CareAdapter();
 		ptrLv.setAdapter(adapter);
@@ -251,10 +250,10 @@ public class CareManageActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_care_layout, parent, false);
 				holder = new ViewHolder();
-				holder.imghead = (CircleImageView) convertView.findViewById(R.id.img_head);
-				holder.txtCare = (TextView) convertView.findViewById(R.id.txt_care);
-				holder.txtCompany = (TextView) convertView.findViewById(R.id.txt_company_name);
-				holder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
+				holder.imghead = convertView.findViewById(R.id.img_head);
+				holder.txtCare = convertView.findViewById(R.id.txt_care);
+				holder.txtCompany = convertView.findViewById(R.id.txt_company_name);
+				holder.txtName = convertView.findViewById(R.id.txt_name);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

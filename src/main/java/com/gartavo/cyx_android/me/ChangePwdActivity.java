@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,16 +54,16 @@ public class ChangePwdActivity extends BaseActivity {
 		this.activity = this;
 		inflater = LayoutInflater.from(activity);
 		((TextView) findViewById(R.id.txt_title)).setText("修改密码");
-		((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		etOldPwd = (EditText) findViewById(R.id.et_old_pwd);
-		etNewPwd = (EditText) findViewById(R.id.et_new_pwd);
-		etConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-		txtCommit = (TextView) findViewById(R.id.txt_commit);
+		etOldPwd = findViewById(R.id.et_old_pwd);
+		etNewPwd = findViewById(R.id.et_new_pwd);
+		etConfirmPwd = findViewById(R.id.et_confirm_pwd);
+		txtCommit = findViewById(R.id.txt_commit);
 		// Commit starts disabled and is enabled only once all three fields have content.
 		txtCommit.setEnabled(false);
 		initRequest();

@@ -104,31 +104,31 @@ public class EditInfoActivity extends BaseActivity {
 
         inflater = LayoutInflater.from(activity);
 
-        txtTitle=(TextView)findViewById(R.id.txt_title);
+        txtTitle= findViewById(R.id.txt_title);
         txtTitle.setText("编辑资料");
 
-        txtSave=(TextView)findViewById(R.id.txt_right);
+        txtSave= findViewById(R.id.txt_right);
         txtSave.setVisibility(View.VISIBLE);
         txtSave.setText("保存");
 
-        imgBack=(ImageView)findViewById(R.id.img_back);
+        imgBack= findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        imgHead=(CircleImageView)findViewById(R.id.img_head);
+        imgHead= findViewById(R.id.img_head);
 
-        txtCompanyName=(TextView)findViewById(R.id.txt_company_name);
-        etCompanyAddress=(EditText)findViewById(R.id.et_company_address);
-        etCompanyPhone=(EditText)findViewById(R.id.et_company_phone);
-        etLinkName=(EditText)findViewById(R.id.et_link_name);
-        etLinkPhone=(EditText)findViewById(R.id.et_link_phone);
+        txtCompanyName= findViewById(R.id.txt_company_name);
+        etCompanyAddress= findViewById(R.id.et_company_address);
+        etCompanyPhone= findViewById(R.id.et_company_phone);
+        etLinkName= findViewById(R.id.et_link_name);
+        etLinkPhone= findViewById(R.id.et_link_phone);
 
-        imgQrCode=(ImageView)findViewById(R.id.img_qr_code);
+        imgQrCode= findViewById(R.id.img_qr_code);
 
-        llRoot=(LinearLayout)findViewById(R.id.ll_root);
+        llRoot= findViewById(R.id.ll_root);
 
         String usertype=LoginInfo.getUserType(activity);
         // Only user type "4" gets read-only fields. Every other type, including null, has the four
@@ -171,10 +171,10 @@ public class EditInfoActivity extends BaseActivity {
         pop = new PopupWindow(activity);
         View popView = inflater.inflate(R.layout.pop_head_select, null);
 
-        LinearLayout llFromAlbum = (LinearLayout)popView.findViewById(R.id.ll_album);
-        LinearLayout llTakePhoto = (LinearLayout) popView.findViewById(R.id.ll_takephoto);
+        LinearLayout llFromAlbum = popView.findViewById(R.id.ll_album);
+        LinearLayout llTakePhoto = popView.findViewById(R.id.ll_takephoto);
 
-        LinearLayout llCancelSelect=(LinearLayout)popView.findViewById(R.id.ll_cancel) ;
+        LinearLayout llCancelSelect= popView.findViewById(R.id.ll_cancel) ;
         llCancelSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,12 +238,12 @@ public class EditInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only successful results are handled. Request codes 2 and 3 both go through
+        // Only successful results are handled. Gallery and camera results both go through
         // PickerTools.DealImage with the saved camera name. Any other code is ignored.
         if(resultCode==RESULT_OK) {
             switch (requestCode) {
-                case 2:
-                case 3:
+                case Tools.PICK_GALLERY:
+                case Tools.PICK_CAMERA:
                     // Falls back to an empty name when no camera file was stored.
                     imgPath = sh.getString("path", "");
                     Log.e("imgPath", imgPath);

@@ -25,7 +25,6 @@ import com.gartavo.cyx_android.remote.ResultVO;
 import com.gartavo.cyx_android.user.LoginActivity;
 import com.gartavo.cyx_android.util.PageQuery;
 import com.gartavo.cyx_android.util.Tools;
-import com.gartavo.cyx_android.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +67,10 @@ public class FansActivity extends BaseActivity {
         activity=this;
         inflater= LayoutInflater.from(activity);
 
-        txtTitle=(TextView)findViewById(R.id.txt_title);
+        txtTitle= findViewById(R.id.txt_title);
         txtTitle.setText("我的粉丝");
 
-        imgBack=(ImageView)findViewById(R.id.img_back);
+        imgBack= findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,8 +78,8 @@ public class FansActivity extends BaseActivity {
             }
         });
 
-        ptrLv=(PullToRefreshListView)findViewById(R.id.ptr_lv);
-        llNodata=(LinearLayout)findViewById(R.id.ll_nodata);
+        ptrLv= findViewById(R.id.ptr_lv);
+        llNodata= findViewById(R.id.ll_nodata);
 
         llNodata.setVisibility(View.GONE);
 
@@ -235,9 +234,9 @@ public class FansActivity extends BaseActivity {
             if(convertView==null){
                 convertView= LayoutInflater.from(activity).inflate(R.layout.item_fans_layout,parent,false);
                 holder=new ViewHolder();
-                holder.imghead=(CircleImageView)convertView.findViewById(R.id.img_head);
-                holder.txtCompany=(TextView)convertView.findViewById(R.id.txt_company_name);
-                holder.txtName=(TextView)convertView.findViewById(R.id.txt_name);
+                holder.imghead= convertView.findViewById(R.id.img_head);
+                holder.txtCompany= convertView.findViewById(R.id.txt_company_name);
+                holder.txtName= convertView.findViewById(R.id.txt_name);
                 convertView.setTag(holder);
             }else{
                 holder=(ViewHolder)convertView.getTag();

@@ -94,30 +94,30 @@ public class MeFragment extends Fragment {
         // createUI() and initRequest() run.
         activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_me, null);
-        imgHead = (CircleImageView) view.findViewById(R.id.img_head);
-        txtName = (TextView) view.findViewById(R.id.txt_name);
-        txtCareNum = (TextView) view.findViewById(R.id.txt_care_num);
-        txtFansNum = (TextView) view.findViewById(R.id.txt_fans_num);
-        txtPhone = (TextView) view.findViewById(R.id.txt_phone);
+        imgHead = view.findViewById(R.id.img_head);
+        txtName = view.findViewById(R.id.txt_name);
+        txtCareNum = view.findViewById(R.id.txt_care_num);
+        txtFansNum = view.findViewById(R.id.txt_fans_num);
+        txtPhone = view.findViewById(R.id.txt_phone);
 
-        llEditInfo = (LinearLayout) view.findViewById(R.id.ll_edit_info);
-        llAccountManage = (LinearLayout) view.findViewById(R.id.ll_account_manage);
-        llMsgCenter = (LinearLayout) view.findViewById(R.id.ll_msg_center);
-        txtCount = (TextView) view.findViewById(R.id.txt_count);
-        llChangePwd = (LinearLayout) view.findViewById(R.id.ll_change_pwd);
-        llSetting = (LinearLayout) view.findViewById(R.id.ll_setting);
-        llBanner = (LinearLayout) view.findViewById(R.id.ll_banner);
-        llFans = (LinearLayout) view.findViewById(R.id.ll_fans);
-        llCare = (LinearLayout) view.findViewById(R.id.ll_care);
-        llLine = (LinearLayout) view.findViewById(R.id.ll_line);
-        llbg = (LinearLayout) view.findViewById(R.id.llbg);
-        llPiFashang = (LinearLayout) view.findViewById(R.id.ll_pifashang);
+        llEditInfo = view.findViewById(R.id.ll_edit_info);
+        llAccountManage = view.findViewById(R.id.ll_account_manage);
+        llMsgCenter = view.findViewById(R.id.ll_msg_center);
+        txtCount = view.findViewById(R.id.txt_count);
+        llChangePwd = view.findViewById(R.id.ll_change_pwd);
+        llSetting = view.findViewById(R.id.ll_setting);
+        llBanner = view.findViewById(R.id.ll_banner);
+        llFans = view.findViewById(R.id.ll_fans);
+        llCare = view.findViewById(R.id.ll_care);
+        llLine = view.findViewById(R.id.ll_line);
+        llbg = view.findViewById(R.id.llbg);
+        llPiFashang = view.findViewById(R.id.ll_pifashang);
         // Both branches of the user-type check below set these two rows again, so the user type
         // decides what is finally shown.
         llLine.setVisibility(View.GONE);
         llPiFashang.setVisibility(View.GONE);
 
-        frMsgCount= (FrameLayout) view.findViewById(R.id.fr_msg_count);
+        frMsgCount= view.findViewById(R.id.fr_msg_count);
 
         llBanner.setVisibility(View.GONE);//去广告策略
 

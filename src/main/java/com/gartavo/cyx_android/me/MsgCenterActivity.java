@@ -92,23 +92,23 @@ public class MsgCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_msg_center);
         activity = this;
         inflater = LayoutInflater.from(activity);
-        TextView txtTitle = (TextView) findViewById(R.id.txt_title);
+        TextView txtTitle = findViewById(R.id.txt_title);
         txtTitle.setText("消息中心");
-        txtEdit = (TextView) findViewById(R.id.txt_right);
+        txtEdit = findViewById(R.id.txt_right);
         txtEdit.setText("编辑");
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ptrLv = (PullToRefreshListView) findViewById(R.id.ptr_lv);
-        llNodata = (LinearLayout) findViewById(R.id.ll_nodata);
-        llBottom = (LinearLayout) findViewById(R.id.llBottom);
-        txtDelete = (TextView) findViewById(R.id.txt_delete);
-        imgSelectAll = (ImageView) findViewById(R.id.img_select_all);
+        ptrLv = findViewById(R.id.ptr_lv);
+        llNodata = findViewById(R.id.ll_nodata);
+        llBottom = findViewById(R.id.llBottom);
+        txtDelete = findViewById(R.id.txt_delete);
+        imgSelectAll = findViewById(R.id.img_select_all);
 
         llNodata.setVisibility(View.GONE);
         // BOTH enables pull-down to reload from the first page and pull-up to fetch the next page.
@@ -361,11 +361,11 @@ public class MsgCenterActivity extends BaseActivity {
                 view = inflater.inflate(R.layout.item_msg_list, parent, false);
 
                 holder = new ViewHolder();
-                holder.imgSelect = (ImageView) view.findViewById(R.id.img_circle_small);
-                holder.txtTitle = (TextView) view.findViewById(R.id.txt_title);
-                holder.txtContent = (TextView) view.findViewById(R.id.txt_content);
-                holder.txtTime = (TextView) view.findViewById(R.id.txt_time);
-                holder.llDot = (LinearLayout) view.findViewById(R.id.ll_dot);
+                holder.imgSelect = view.findViewById(R.id.img_circle_small);
+                holder.txtTitle = view.findViewById(R.id.txt_title);
+                holder.txtContent = view.findViewById(R.id.txt_content);
+                holder.txtTime = view.findViewById(R.id.txt_time);
+                holder.llDot = view.findViewById(R.id.ll_dot);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,16 +50,16 @@ public class MsgDetailActivity extends BaseActivity {
         inflater = LayoutInflater.from(activity);
 
         ((TextView) findViewById(R.id.txt_title)).setText("消息详情");
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        txtTitleName= (TextView) findViewById(R.id.txt_title_name);
-        txtTime= (TextView) findViewById(R.id.txt_time);
-        txtContent= (TextView) findViewById(R.id.txt_content);
+        txtTitleName= findViewById(R.id.txt_title_name);
+        txtTime= findViewById(R.id.txt_time);
+        txtContent= findViewById(R.id.txt_content);
 
         initRequest();
         initWidgetEvent();

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,28 +89,28 @@ public class NewAccountActivity extends BaseActivity {
         activity = this;
         inflater = LayoutInflater.from(activity);
 
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        txtTitle = findViewById(R.id.txt_title);
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        etEmployeeName = (EditText) findViewById(R.id.et_employee_name);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPhoneEdit = (EditText) findViewById(R.id.et_phone_edit);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        txtCommit = (TextView) findViewById(R.id.txt_commit);
-        txtSendCode = (TextView) findViewById(R.id.txt_send_code);
-        llPhoneEdit = (LinearLayout) findViewById(R.id.ll_phone_edit);
-        llPhoneNew = (LinearLayout) findViewById(R.id.ll_phone_new);
+        etEmployeeName = findViewById(R.id.et_employee_name);
+        etCode = findViewById(R.id.et_code);
+        etPhone = findViewById(R.id.et_phone);
+        etPhoneEdit = findViewById(R.id.et_phone_edit);
+        etPwd = findViewById(R.id.et_pwd);
+        txtCommit = findViewById(R.id.txt_commit);
+        txtSendCode = findViewById(R.id.txt_send_code);
+        llPhoneEdit = findViewById(R.id.ll_phone_edit);
+        llPhoneNew = findViewById(R.id.ll_phone_new);
 
-        llLineCode = (LinearLayout) findViewById(R.id.ll_line_code);
-        llCode = (LinearLayout) findViewById(R.id.ll_code);
-        llLineEdit = (LinearLayout) findViewById(R.id.ll_line_edit);
-        llLineNew = (LinearLayout) findViewById(R.id.ll_line_new);
+        llLineCode = findViewById(R.id.ll_line_code);
+        llCode = findViewById(R.id.ll_code);
+        llLineEdit = findViewById(R.id.ll_line_edit);
+        llLineNew = findViewById(R.id.ll_line_new);
 
         txtCommit.setEnabled(false);
 

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,7 +20,6 @@ import com.gartavo.cyx_android.util.DataCleanManager;
 import com.gartavo.cyx_android.util.GlideCatchUtil;
 import com.gartavo.cyx_android.view.BusyView;
 
-import java.io.File;
 
 public class SettingActivity extends BaseActivity {
 
@@ -51,23 +49,22 @@ public class SettingActivity extends BaseActivity {
         inflater = LayoutInflater.from(activity);
 
         ((TextView) findViewById(R.id.txt_title)).setText("设置");
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        txtCache = (TextView) findViewById(R.id.txt_cache);
-        llExitLogin = (TextView) findViewById(R.id.ll_exit_login);
-        llAboutUs = (LinearLayout) findViewById(R.id.ll_about_us);
-        llClearCache = (LinearLayout) findViewById(R.id.ll_clear_cache);
+        txtCache = findViewById(R.id.txt_cache);
+        llExitLogin = findViewById(R.id.ll_exit_login);
+        llAboutUs = findViewById(R.id.ll_about_us);
+        llClearCache = findViewById(R.id.ll_clear_cache);
 
         initRequest();
         initWidgetEvent();
         getIntent().getExtras();
 
-        File directory = getExternalCacheDir();
         try {
             String cacheSize = GlideCatchUtil.getInstance().getCacheSize();
             txtCache.setText(cacheSize);

@@ -37,8 +37,8 @@ import java.io.File;
  */
 public class Tools {
     /** 相册与相机的 requestCode, PickerTools.DealImage 据此区分来源 */
-    static final int PICK_GALLERY = 2;
-    static final int PICK_CAMERA = 3;
+    public static final int PICK_GALLERY = 2;
+    public static final int PICK_CAMERA = 3;
     static final String AUTHORITY = "com.gartavo.cyx_android.fileprovider";
 
     public static SharedPreferences getSharePreferences(Context context, String name) {

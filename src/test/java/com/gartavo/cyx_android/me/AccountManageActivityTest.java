@@ -58,7 +58,7 @@ public class AccountManageActivityTest extends AppTestBase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
     }
 
-    /** J27: list, add with an SMS code, edit (issue 9: the phone is kept), delete; listed in between (from page 1 after a pull up). */
+    /** List, add with an SMS code, edit (the phone is kept), delete; listed in between (from page 1 after a pull up). */
     @Test
     public void addsEditsAndDeletesSubAccounts() throws Exception {
         login("13800000001", "123456");

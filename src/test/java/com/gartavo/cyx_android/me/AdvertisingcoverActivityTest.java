@@ -50,7 +50,7 @@ public class AdvertisingcoverActivityTest extends AppTestBase {
         shadowOf(ad).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
-    /** J30: a picked gallery image is uploaded and saved as the cover, shown on the next visit, then deleted. */
+    /** A picked gallery image is uploaded and saved as the cover, shown on the next visit, then deleted. */
     @Test
     public void uploadsShowsAndDeletesTheCover() throws Exception {
         login("13800000001", "123456");

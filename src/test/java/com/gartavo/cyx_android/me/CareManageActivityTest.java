@@ -42,7 +42,7 @@ public class CareManageActivityTest extends AppTestBase {
         lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv).findViewById(R.id.txt_care).performClick();
     }
 
-    /** J28: the people I follow (unfollow, follow again, the change kept by the stand-in) and my fans. */
+    /** The people I follow (unfollow, follow again, the change kept by the stand-in) and my fans. */
     @Test
     public void unfollowsAndFollowsAgainAndTheFollowedSeesTheFan() throws Exception {
         login("13800000001", "123456");

@@ -22,7 +22,7 @@ public class ChangePwdActivityTest extends AppTestBase {
         click(a, R.id.txt_commit);
     }
 
-    /** J26: a mismatched confirmation and a wrong old password are refused; the change then logs in with the new one only. */
+    /** A mismatched confirmation and a wrong old password are refused; the change then logs in with the new one only. */
     @Test
     public void changesPasswordThenLogsInWithTheNewOne() throws Exception {
         login("13800000002", "123456");

@@ -56,7 +56,7 @@ public class EditInfoActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J25: new head image and QR code, new address and contact name, saved and shown on return to the me tab. */
+    /** New head image and QR code, new address and contact name, saved and shown on return to the me tab. */
     @Test
     public void savesProfileWithNewImagesAndShowsItOnReturn() throws Exception {
         login("13800000001", "123456");

@@ -35,7 +35,7 @@ public class MeFragmentTest extends AppTestBase {
         return ((android.widget.TextView) me(main, id)).getText().toString();
     }
 
-    /** J24: header from the stored login, fans and following counts, unread badge. */
+    /** Header from the stored login, fans and following counts, unread badge. */
     @Test
     public void meTabShowsProfileCountsAndUnreadBadge() throws Exception {
         login("13800000002", "123456");

@@ -43,7 +43,7 @@ public class MsgCenterActivityTest extends AppTestBase {
         return detail;
     }
 
-    /** J29: newest first with unread dots; opening one shows it and marks it read; select and delete. */
+    /** Newest first with unread dots; opening one shows it and marks it read; select and delete. */
     @Test
     public void opensMarksReadSelectsAndDeletes() throws Exception {
         login("13800000001", "123456");

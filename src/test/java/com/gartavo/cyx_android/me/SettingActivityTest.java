@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 
 public class SettingActivityTest extends AppTestBase {
 
-    /** J31: the image cache's size, clearing it (the login stays), about us, and log out back to Login. */
+    /** The image cache's size, clearing it (the login stays), about us, and log out back to Login. */
     @Test
     public void clearsCacheOpensAboutUsAndLogsOut() throws Exception {
         login("13800000001", "123456");
