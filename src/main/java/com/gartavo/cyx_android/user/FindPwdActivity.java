@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,17 +67,17 @@ public class FindPwdActivity extends BaseActivity{
 
         ((TextView) findViewById(R.id.txt_title)).setText("找回密码");
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        etPhone = (EditText) this.findViewById(R.id.et_phone);
-        etCode = (EditText) this.findViewById(R.id.et_code);
-        txtSendCode = (TextView) this.findViewById(R.id.txt_send_code);
-        txtNextStep = (TextView) this.findViewById(R.id.txt_next_step);
+        etPhone = this.findViewById(R.id.et_phone);
+        etCode = this.findViewById(R.id.et_code);
+        txtSendCode = this.findViewById(R.id.txt_send_code);
+        txtNextStep = this.findViewById(R.id.txt_next_step);
 
         txtNextStep.setEnabled(false);
 

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,16 +57,16 @@ public class FindPwdActivity2 extends BaseActivity {
 
         ((TextView) findViewById(R.id.txt_title)).setText("找回密码");
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        etNewPwd = (EditText) this.findViewById(R.id.et_new_pwd);
-        etConfirmPwd = (EditText) this.findViewById(R.id.et_confirm_pwd);
-        txtCommit = (TextView) this.findViewById(R.id.txt_commit);
+        etNewPwd = this.findViewById(R.id.et_new_pwd);
+        etConfirmPwd = this.findViewById(R.id.et_confirm_pwd);
+        txtCommit = this.findViewById(R.id.txt_commit);
 
         txtCommit.setEnabled(false);
 

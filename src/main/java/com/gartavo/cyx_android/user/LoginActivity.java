@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
                                     .getUrl());
                         }else if(Tools.getVersionCode(activity)<dataBean.getFirstVersion()) {
                             canLogin = 0;
-                            showmustDialogUpdate(checkVersionResultVo.getStrImgRootPath()+dataBean
+                            showMustDialogUpdate(checkVersionResultVo.getStrImgRootPath()+dataBean
                                     .getUrl());
                         }else{
                             canLogin =1;//允许登录
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void showmustDialogUpdate(final String url) {
+    private void showMustDialogUpdate(final String url) {
         UpdateMessageAlertDialog.show(activity,"",
                 "发现新版本！不更新将无法使用", new
                 UpdateMessageAlertDialog.OnButtonClickListener										 () {
@@ -407,16 +407,16 @@ public class LoginActivity extends BaseActivity {
     /**
      * 安装应用
      */
-    private void installApk(File apiFile) {
+    private void installApk(File apkFile) {
         //普通安装
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //7.0以下使用原方法
-            intent.setDataAndType(Uri.fromFile(apiFile), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         } else {
             //Android 7.0及以上的安装方式
             intent.setDataAndType(getUriFromFile(getBaseContext(),
-                    apiFile), "application/vnd.android.package-archive");
+                    apkFile), "application/vnd.android.package-archive");
             //申请临时访问权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

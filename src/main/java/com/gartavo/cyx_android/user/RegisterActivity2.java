@@ -65,7 +65,7 @@ public class RegisterActivity2 extends BaseActivity {
     private FileUrlObj fileUrlObj;
     private RegisterCommitVo registerCommitVo;
     private CompanyInfoRequest companyInfoRequest;
-    private boolean bTemp;
+    private boolean hasAddressAndLicence;
     private UpdateCompanyInfoRequest updateCompanyInfoRequest;
     private UpdateCompanyInfoCommitVo updateCompanyInfoCommitVo;
     /**
@@ -94,21 +94,21 @@ public class RegisterActivity2 extends BaseActivity {
         this.activity = this;
         sh = Tools.getSharePreferences(activity, "camera");
         inflater=LayoutInflater.from(activity);
-        final TextView txtTitle=(TextView) findViewById(R.id.txt_title);
-        ImageView imgBack=(ImageView) findViewById(R.id.img_back);
+        final TextView txtTitle= findViewById(R.id.txt_title);
+        ImageView imgBack= findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
             }
         });
-        etCompanyName = (EditText) findViewById(R.id.et_company_name);
-        txtCompanyAddress = (TextView) findViewById(R.id.txt_company_address);
-        etCompanyPhone = (EditText) findViewById(R.id.et_company_phone);
-        mutiImagePannel= (MutiImagePannel) findViewById(R.id.mutiImagePannel);
-        txtCommit = (TextView) findViewById(R.id.txt_commit);
-        txtUpload = (TextView) findViewById(R.id.txt_upload);
-        userDeal = (TextView) findViewById(R.id.user_deal);
-        llAgreement = (LinearLayout) findViewById(R.id.ll_agreement);
+        etCompanyName = findViewById(R.id.et_company_name);
+        txtCompanyAddress = findViewById(R.id.txt_company_address);
+        etCompanyPhone = findViewById(R.id.et_company_phone);
+        mutiImagePannel= findViewById(R.id.mutiImagePannel);
+        txtCommit = findViewById(R.id.txt_commit);
+        txtUpload = findViewById(R.id.txt_upload);
+        userDeal = findViewById(R.id.user_deal);
+        llAgreement = findViewById(R.id.ll_agreement);
         // Stays disabled until the listener set in initWidgetEvent sees text in both name and
         // phone.
         txtCommit.setEnabled(false);
@@ -143,8 +143,8 @@ public class RegisterActivity2 extends BaseActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==RESULT_OK){
-            // 2、3：图片选择返回；8：地图选择地址返回
-            if (requestCode==2||requestCode==3){
+            // 图片选择返回；8：地图选择地址返回
+            if (requestCode==Tools.PICK_GALLERY||requestCode==Tools.PICK_CAMERA){
                 // The camera file name was written to the "camera" preferences before the camera
                 // opened, so it survives if this activity was recreated in the meantime. It is ""
                 // if nothing was stored.
@@ -308,12 +308,12 @@ public class RegisterActivity2 extends BaseActivity {
         });
 
         //判断公司地址和营业执照是否都已存在
-        bTemp = false;
+        hasAddressAndLicence = false;
         String strAddr = Tools.safeString(txtCompanyAddress);
         String strUrl = registerCommitVo.getStrcompanylicence();
 
         if(strAddr != null && !strAddr.isEmpty() && strUrl != null){
-            bTemp = true;
+            hasAddressAndLicence = true;
         }
         // Only name and phone are watched here. Address and licence are checked when commit is
         // clicked.
@@ -418,7 +418,7 @@ public class RegisterActivity2 extends BaseActivity {
             }
 
             @Override public void onAdd() {
-                pickImage1();
+                pickImage();
             }
 
         });
@@ -428,7 +428,7 @@ public class RegisterActivity2 extends BaseActivity {
     /**
      * The left button opens the gallery and the right button the camera.
      */
-    private void pickImage1() {
+    private void pickImage() {
         MessageConfirmDialog.show(activity, getString(R.string.select_picture_resource), getString(R.string.show_picker), getString(R.string.take_photo),
                 new MessageConfirmDialog.OnConfirmClickListener() {
                     @Override public void onLeft() { Tools.showPicker(activity); }

@@ -12,7 +12,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,14 +43,14 @@ public class UserAgreementActivity extends BaseActivity {
         inflater=LayoutInflater.from(activity);
 
         ((TextView) findViewById(R.id.txt_title)).setText("用户协议");
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView=(WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        webView= findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         //如果访问的页面中要与Javascript交互，则webView必须设置支持Javascript
         webSettings.setJavaScriptEnabled(true);

@@ -45,11 +45,11 @@ public class UserCheckActivity extends BaseActivity
         setContentView(R.layout.activity_user_check);
         activity = this;
         inflater = LayoutInflater.from(activity);
-        llShenhezhong = (LinearLayout) findViewById(R.id.ll_shenhezhong);
-        txtShenhezhong = (TextView) findViewById(R.id.txt_shenhezhong);
-        llWeitongguo = (LinearLayout) findViewById(R.id.ll_weitongguo);
-        txtReviewresult = (TextView) findViewById(R.id.txt_reviewresult);
-        txtChongxinshenhe = (TextView) findViewById(R.id.txt_chongxinshenhe);
+        llShenhezhong = findViewById(R.id.ll_shenhezhong);
+        txtShenhezhong = findViewById(R.id.txt_shenhezhong);
+        llWeitongguo = findViewById(R.id.ll_weitongguo);
+        txtReviewresult = findViewById(R.id.txt_reviewresult);
+        txtChongxinshenhe = findViewById(R.id.txt_chongxinshenhe);
         initRequest();
         initWidgetEvent();
         Bundle bundle=getIntent().getExtras();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the app's request classes against the stand-in. */
+/** The app's request classes against the stand-in. */
 public class AccountRequestsTest extends AppTestBase {
 
     /** Login answers a session, the image root and the user with its state and remark. */

@@ -29,10 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 and J7 on the company info screen (RegisterActivity2 without "obj", as Login and the check screen open it). */
+/** Image pick and upload, and completing the company info, on the company info screen (RegisterActivity2 without "obj", as Login and the check screen open it). */
 public class CompanyInfoTest extends AppTestBase {
 
-    /** J6: a state-1 account picks its licence from the gallery; it is compressed, uploaded, and kept with the completed info. */
+    /** A state-1 account picks its licence from the gallery; it is compressed, uploaded, and kept with the completed info. */
     @Test
     public void galleryLicenceIsCompressedUploadedAndKept() throws Exception {
         login("13800000003", "123456");
@@ -62,7 +62,7 @@ public class CompanyInfoTest extends AppTestBase {
         assertEquals(1000, o.outWidth);
     }
 
-    /** J6 camera branch: the photo the camera wrote to the file behind the Uri it was handed (result 3, no data) is uploaded. */
+    /** Camera branch: the photo the camera wrote to the file behind the Uri it was handed (result 3, no data) is uploaded. */
     @Test
     public void cameraPhotoIsUploaded() throws Exception {
         login("13800000003", "123456");
@@ -75,7 +75,7 @@ public class CompanyInfoTest extends AppTestBase {
         waitFor(() -> uploaded(screen));
     }
 
-    /** J7: a rejected account's info is loaded, edited and reapplied; then it is under review (its button closes the screen) and the stand-in holds the edit. */
+    /** A rejected account's info is loaded, edited and reapplied; then it is under review (its button closes the screen) and the stand-in holds the edit. */
     @Test
     public void infoIsLoadedEditedAndReappliedThenUnderReview() throws Exception {
         login("13800000005", "123456");

@@ -12,10 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J9 find password in two steps. */
+/** Find password in two steps. */
 public class FindPwdTest extends AppTestBase {
 
-    /** J9: step 1 checks the SMS code, step 2 the repeated password; then the account logs in with the new password only. */
+    /** Step 1 checks the SMS code, step 2 the repeated password; then the account logs in with the new password only. */
     @Test
     public void findsPasswordInTwoStepsThenLogsInWithTheNewOne() throws Exception {
         FindPwdActivity one = start(FindPwdActivity.class);

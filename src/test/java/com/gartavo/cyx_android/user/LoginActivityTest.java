@@ -28,10 +28,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 login and its routing by account state, J3 the version check on the login screen. */
+/** Login and its routing by account state, and the version check on the login screen. */
 public class LoginActivityTest extends AppTestBase {
 
-    /** J2: each account state opens its screen (J3: the seed's version is current, so no update dialog). */
+    /** Each account state opens its screen (the seed's version is current, so no update dialog). */
     @Test
     public void loginRoutesByAccountState() throws Exception {
         assertEquals(MainActivity.class.getName(), logIn("13800000001").getComponent().getClassName());
@@ -49,7 +49,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("亲，由于营业执照照片不清晰，请重新上传，导致审核未通过!", text(check, R.id.txt_reviewresult));
     }
 
-    /** J2: a wrong password and a disabled account are refused with their messages; a malformed phone is not sent. */
+    /** A wrong password and a disabled account are refused with their messages; a malformed phone is not sent. */
     @Test
     public void refusedLoginsStayOnLoginWithTheirMessage() throws Exception {
         LoginActivity login = start(LoginActivity.class);
@@ -63,7 +63,7 @@ public class LoginActivityTest extends AppTestBase {
         assertNull(nextStarted(login));
     }
 
-    /** J3: between the lowest allowed and the current version the update is offered; declined, login goes on. */
+    /** Between the lowest allowed and the current version the update is offered; declined, login goes on. */
     @Test
     public void newerVersionOffersAnOptionalUpdate() throws Exception {
         serveVersion(2, 1);
@@ -76,7 +76,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
     }
 
-    /** J3: below the lowest allowed version login is blocked; the forced update asks for storage, then downloads the stand-in's APK. */
+    /** Below the lowest allowed version login is blocked; the forced update asks for storage, then downloads the stand-in's APK. */
     @Test
     public void tooOldVersionForcesTheUpdateAndDownloadsAfterStoragePermission() throws Exception {
         serveVersion(3, 2);

@@ -27,10 +27,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 the SMS code with its resend timer, J5 registration in two steps. */
+/** The SMS code with its resend timer, and registration in two steps. */
 public class RegisterTest extends AppTestBase {
 
-    /** J4: a registered phone is refused with the server's message; a new one gets its code, then resend waits 60 s. */
+    /** A registered phone is refused with the server's message; a new one gets its code, then resend waits 60 s. */
     @Test
     public void smsCodeIsSentThenResendWaitsSixtySeconds() throws Exception {
         RegisterActivity1 screen = start(RegisterActivity1.class);
@@ -52,7 +52,7 @@ public class RegisterTest extends AppTestBase {
         assertTrue(send.isEnabled());
     }
 
-    /** J5: step 1 checks the code, step 2 takes name, the address from MapActivity, phone and an uploaded licence; the account then logs in under review. */
+    /** Step 1 checks the code, step 2 takes name, the address from MapActivity, phone and an uploaded licence; the account then logs in under review. */
     @Test
     public void registersInTwoStepsThenLogsInUnderReview() throws Exception {
         RegisterActivity1 one = start(RegisterActivity1.class);

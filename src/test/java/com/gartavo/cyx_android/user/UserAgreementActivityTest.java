@@ -12,10 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the user agreement page. */
+/** The user agreement page. */
 public class UserAgreementActivityTest extends AppTestBase {
 
-    /** J10: opened from Login, the agreement loads in the WebView with JavaScript; links stay inside it; the bar goes at 100 %. */
+    /** Opened from Login, the agreement loads in the WebView with JavaScript; links stay inside it; the bar goes at 100 %. */
     @Test
     public void agreementLoadsInTheWebView() {
         LoginActivity login = start(LoginActivity.class);

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 public class UserCheckActivityTest extends AppTestBase {
 
-    /** J8: a rejected account sees the stand-in's reason and resubmits through the company info screen, prefilled. */
+    /** A rejected account sees the stand-in's reason and resubmits through the company info screen, prefilled. */
     @Test
     public void rejectedShowsReasonAndResubmits() throws Exception {
         String remark = login("13800000005", "123456").getUserinfo().getStrRemark();
