@@ -115,7 +115,7 @@ public class AllArticleFragment extends Fragment {
     }
 
     public void query(String strTitle){
-        // Only the explicit search shows the busy view. query1 runs on every text change and shows
+        // Only the explicit search shows the busy view. queryWithoutBusy runs on every text change and shows
         // none.
         busyView = BusyView.showQuery(activity);
         commonQueryVo.setStrtitle(strTitle);
@@ -123,7 +123,7 @@ public class AllArticleFragment extends Fragment {
         commonQueryVo.resetPage();
         commonQueryRequest.send();
     }
-    public void query1(String strTitle){
+    public void queryWithoutBusy(String strTitle){
         commonQueryVo.setStrtitle(strTitle);
         commonQueryVo.setAccessType("1");
         commonQueryVo.resetPage();

@@ -146,7 +146,7 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
     private TextView txtNextStep;
     private CareRequest careRequest;
     private CareCommitVO careCommitVO;
-    private Integer dataData;
+    private Integer attentionState;
     private ImageView imgCare;
     private AttentionIsOrNotCommitVO attentionIsOrNotCommitVO;
     private TextView txtArticleTitle;
@@ -199,15 +199,15 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         inflater = LayoutInflater.from(activity);
         wxShare = new WXShare(activity);
         wxShare.register();
-        llRoot = (RelativeLayout) findViewById(R.id.ll_root);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        imgCare = (ImageView) findViewById(R.id.img_care);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        imgShare = (ImageView) findViewById(R.id.img_share);
-        imgHeart = (ImageView) findViewById(R.id.img_heart);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtTime = (TextView) findViewById(R.id.txt_time);
-        webview = (WebView) findViewById(R.id.webview);
+        llRoot = findViewById(R.id.ll_root);
+        imgBack = findViewById(R.id.img_back);
+        imgCare = findViewById(R.id.img_care);
+        txtTitle = findViewById(R.id.txt_title);
+        imgShare = findViewById(R.id.img_share);
+        imgHeart = findViewById(R.id.img_heart);
+        progressBar = findViewById(R.id.progressBar);
+        txtTime = findViewById(R.id.txt_time);
+        webview = findViewById(R.id.webview);
         String strUserType = LoginInfo.getUserType(activity);
         if (strUserType != null && strUserType.equals("4")) {
             imgHeart.setVisibility(View.GONE);
@@ -398,9 +398,9 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
     private void initBannerPop() {
         popBanner = new PopupWindow(activity);
         View view = inflater.inflate(R.layout.bottom_banner_layout, null);
-        gridView = (PullToRefreshGridView) view.findViewById(R.id.ptr_gv);
-        txtNextStep = (TextView) view.findViewById(R.id.txt_next_step);
-        llNodata = (LinearLayout) view.findViewById(R.id.ll_nodata);
+        gridView = view.findViewById(R.id.ptr_gv);
+        txtNextStep = view.findViewById(R.id.txt_next_step);
+        llNodata = view.findViewById(R.id.ll_nodata);
         adapter = new BottomBannerAdapter();
         gridView.setAdapter(adapter);
         gridView.getRefreshableView().setNumColumns(2);
@@ -459,12 +459,12 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
     private void initPop() {
         pop = new PopupWindow(activity);
         View view = inflater.inflate(R.layout.share_pop_layout, null);
-        llWechat = (LinearLayout) view.findViewById(R.id.ll_wechat);
-        llFriendCircle = (LinearLayout) view.findViewById(R.id.ll_friend_circle);
-        llHeadline = (LinearLayout) view.findViewById(R.id.ll_headline);
-        llSinaWeibo = (LinearLayout) view.findViewById(R.id.ll_sina_weibo);
-        llBaijiahao = (LinearLayout) view.findViewById(R.id.ll_baijiahao);
-        llCancel = (LinearLayout) view.findViewById(R.id.ll_cancel);
+        llWechat = view.findViewById(R.id.ll_wechat);
+        llFriendCircle = view.findViewById(R.id.ll_friend_circle);
+        llHeadline = view.findViewById(R.id.ll_headline);
+        llSinaWeibo = view.findViewById(R.id.ll_sina_weibo);
+        llBaijiahao = view.findViewById(R.id.ll_baijiahao);
+        llCancel = view.findViewById(R.id.ll_cancel);
         pop.setContentView(view);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -693,8 +693,8 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
             @Override
             public void success(ResultVO<String> resultVO) {
                 setResult(RESULT_OK);
-                if (dataData != null) {
-                    if (dataData == 1) {
+                if (attentionState != null) {
+                    if (attentionState == 1) {
                         showMsg("取消关注");
                     } else {
                         showMsg("关注成功");
@@ -719,9 +719,9 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
         attentionIsOrNotRequest = new AttentionIsOrNotRequest(activity, attentionIsOrNotCommitVO, new ResultObjInterface<Integer>() {
             @Override
             public void success(ResultVO<Integer> resultVO) {
-                dataData = resultVO.getData();
-                if (dataData != null) {
-                    if (dataData ==1) {
+                attentionState = resultVO.getData();
+                if (attentionState != null) {
+                    if (attentionState ==1) {
                         imgCare.setImageResource(R.mipmap.icon_concern_on);
                         careCommitVO.setSetType("0");
                     } else {
@@ -914,9 +914,9 @@ public class ArticleDetailActivity extends BaseActivity implements WbShareCallba
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_bottom_banner_layout, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
-                viewHolder.imgOn = (ImageView) convertView.findViewById(R.id.img_on);
-                viewHolder.frameLayout = (FrameLayout) convertView.findViewById(R.id.fl);
+                viewHolder.img = convertView.findViewById(R.id.img);
+                viewHolder.imgOn = convertView.findViewById(R.id.img_on);
+                viewHolder.frameLayout = convertView.findViewById(R.id.fl);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

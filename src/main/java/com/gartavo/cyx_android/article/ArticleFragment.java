@@ -102,9 +102,9 @@ public class ArticleFragment extends Fragment {
 
         txtPublish =rootView.findViewById(R.id.txt_publish);
         llSearch=rootView.findViewById(R.id.ll_search);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
-        etSearch=(EditText) rootView.findViewById(R.id.et_search);
-        vp = (ViewPager) rootView.findViewById(R.id.vp);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
+        etSearch= rootView.findViewById(R.id.et_search);
+        vp = rootView.findViewById(R.id.vp);
         tabLayout.setupWithViewPager(vp);
 
         LoginInfo.getUserType(activity);
@@ -116,7 +116,7 @@ public class ArticleFragment extends Fragment {
         initWidgetEvent();
 
         rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        llTop=(LinearLayout)rootView.findViewById(R.id.ll_top);
+        llTop= rootView.findViewById(R.id.ll_top);
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)llTop.getLayoutParams();
         // The top bar is pushed down by the status bar height, because ImmersionBar lets the
         // content extend under the status bar.
@@ -216,7 +216,7 @@ public class ArticleFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This runs on every keystroke, so each edit sends a request to the current tab.
-                // It uses query1, which shows no busy view in AllArticleFragment.
+                // It uses queryWithoutBusy, which shows no busy view in AllArticleFragment.
                 String strTitle=Tools.safeString(etSearch);
                 int index=tabLayout.getSelectedTabPosition();
                 AllArticleFragment allArticleFragment = (AllArticleFragment) fragments.get(0);
@@ -224,11 +224,11 @@ public class ArticleFragment extends Fragment {
                 PublishFragment publishFragment = (PublishFragment) fragments.get(2);
 
                 if (index==0){
-                    allArticleFragment.query1(strTitle);
+                    allArticleFragment.queryWithoutBusy(strTitle);
                 }else if (index==1){
-                    collectFragment.query1(strTitle);
+                    collectFragment.queryWithoutBusy(strTitle);
                 }else {
-                    publishFragment.query1(strTitle);
+                    publishFragment.queryWithoutBusy(strTitle);
                 }
             }
 

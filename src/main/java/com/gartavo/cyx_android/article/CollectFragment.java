@@ -54,8 +54,8 @@ public class CollectFragment extends Fragment
         activity = getActivity();
         // Same views as the publish page: ptr_lv and its empty placeholder.
         View contentView = inflater.inflate(R.layout.fragment_publish, null);
-        ptrLv = (PullToRefreshListView) contentView.findViewById(R.id.ptr_lv);
-        llNodata = (LinearLayout) contentView.findViewById(R.id.ll_nodata_publish);
+        ptrLv = contentView.findViewById(R.id.ptr_lv);
+        llNodata = contentView.findViewById(R.id.ll_nodata_publish);
         llNodata.setVisibility(View.GONE);
         ptrLv.setMode(PullToRefreshBase.Mode.BOTH);
         ptrLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -89,14 +89,14 @@ public class CollectFragment extends Fragment
     public void query(String strtitle)
     {
         busyView = BusyView.showQuery(activity);
-        query1(strtitle);
+        queryWithoutBusy(strtitle);
     }
 
     /**
      * Same as query, but shows no BusyView. The server pages the whole collection; each page is
      * filtered here by the title keyword.
      */
-    public void query1(String strtitle)
+    public void queryWithoutBusy(String strtitle)
     {
         strTitle = Tools.safeString(strtitle);
         reload();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,15 +32,15 @@ public class EditArticleActivity1 extends BaseActivity {
         setContentView(R.layout.activity_edit_article1);
         activity = this;
         ((TextView) findViewById(R.id.txt_title)).setText("编辑文章");
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        etTitle = (EditText) findViewById(R.id.et_title);
-        etContent = (EditText) findViewById(R.id.et_content);
-        txtNextStep = (TextView) findViewById(R.id.txt_next_step);
+        etTitle = findViewById(R.id.et_title);
+        etContent = findViewById(R.id.et_content);
+        txtNextStep = findViewById(R.id.txt_next_step);
         initWidgetEvent();
     }
 

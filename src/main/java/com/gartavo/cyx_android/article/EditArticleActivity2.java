@@ -113,7 +113,7 @@ public class EditArticleActivity2 extends BaseActivity{
         activity = this;
         inflater = LayoutInflater.from(activity);
 
-        ((ImageView)findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -121,7 +121,7 @@ public class EditArticleActivity2 extends BaseActivity{
         });
         ((TextView)findViewById(R.id.txt_title)).setText("编辑文章");
 
-        TextView txtRight = (TextView)findViewById(R.id.txt_right);
+        TextView txtRight = findViewById(R.id.txt_right);
         txtRight.setText("发布");
         txtRight.setVisibility(View.VISIBLE);
 
@@ -132,31 +132,31 @@ public class EditArticleActivity2 extends BaseActivity{
             }
         });
 
-        llBrand = (LinearLayout)findViewById(R.id.ll_brand);
-        llPubTo = (LinearLayout)findViewById(R.id.ll_pub_to);
-        llRoot = (LinearLayout)findViewById(R.id.ll_root);
+        llBrand = findViewById(R.id.ll_brand);
+        llPubTo = findViewById(R.id.ll_pub_to);
+        llRoot = findViewById(R.id.ll_root);
 
-        llCartype = (LinearLayout)findViewById(R.id.ll_cartype);
-        llPublicInfo = (LinearLayout)findViewById(R.id.ll_public_info);
-        llSpec = (LinearLayout)findViewById(R.id.ll_spec);
-        txtXczp = (TextView)findViewById(R.id.txt_xczp);
-        txtJjcx = (TextView)findViewById(R.id.txt_jjcx);
-        txtHcyx = (TextView)findViewById(R.id.txt_hcyx);
+        llCartype = findViewById(R.id.ll_cartype);
+        llPublicInfo = findViewById(R.id.ll_public_info);
+        llSpec = findViewById(R.id.ll_spec);
+        txtXczp = findViewById(R.id.txt_xczp);
+        txtJjcx = findViewById(R.id.txt_jjcx);
+        txtHcyx = findViewById(R.id.txt_hcyx);
 
-        cbCompanyName = (CheckBox)findViewById(R.id.cb_company_name);
-        cbLinkPerson = (CheckBox)findViewById(R.id.cb_link_person);
-        cbLinkPhone = (CheckBox)findViewById(R.id.cb_link_phone);
-        cbCompanyAddress = (CheckBox)findViewById(R.id.cb_company_address);
-        cbCompanyPhone = (CheckBox)findViewById(R.id.cb_company_phone);
+        cbCompanyName = findViewById(R.id.cb_company_name);
+        cbLinkPerson = findViewById(R.id.cb_link_person);
+        cbLinkPhone = findViewById(R.id.cb_link_phone);
+        cbCompanyAddress = findViewById(R.id.cb_company_address);
+        cbCompanyPhone = findViewById(R.id.cb_company_phone);
 
-        cbPlatform = (CheckBox)findViewById(R.id.cb_platform);
-        cbArticleLab = (CheckBox)findViewById(R.id.cb_article_lab);
+        cbPlatform = findViewById(R.id.cb_platform);
+        cbArticleLab = findViewById(R.id.cb_article_lab);
 
-        txtBrand = (TextView)findViewById(R.id.txt_brand);
-        txtModel = (TextView)findViewById(R.id.txt_model);
-        txtSpec = (TextView)findViewById(R.id.txt_spec);
+        txtBrand = findViewById(R.id.txt_brand);
+        txtModel = findViewById(R.id.txt_model);
+        txtSpec = findViewById(R.id.txt_spec);
 
-        rv = (RecyclerView)findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         // Column choices are laid out three per row.
         rv.setLayoutManager(new GridLayoutManager(activity,3));
         chooseAdapter = new ChooseAdapter();
@@ -313,8 +313,8 @@ public class EditArticleActivity2 extends BaseActivity{
         dialog.setContentView(R.layout.dialog_car_spec);
         Window window = dialog.getWindow();
 
-        PullToRefreshListView ptrLv = (PullToRefreshListView) window.findViewById(R.id.ptr_lv);
-        ImageView imgDismiss = (ImageView)window.findViewById(R.id.img_dismiss);
+        PullToRefreshListView ptrLv = window.findViewById(R.id.ptr_lv);
+        ImageView imgDismiss = window.findViewById(R.id.img_dismiss);
 
         imgDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,8 +344,8 @@ public class EditArticleActivity2 extends BaseActivity{
         pop = new PopupWindow(activity);
         View view = inflater.inflate(R.layout.dialog_car_spec, null);
 
-        PullToRefreshListView ptrLv = (PullToRefreshListView) view.findViewById(R.id.ptr_lv);
-        ImageView imgDismiss = (ImageView)view.findViewById(R.id.img_dismiss);
+        PullToRefreshListView ptrLv = view.findViewById(R.id.ptr_lv);
+        ImageView imgDismiss = view.findViewById(R.id.img_dismiss);
         ptrLv.setMode(PullToRefreshBase.Mode.DISABLED);
 
         pop.setContentView(view);
@@ -406,8 +406,8 @@ public class EditArticleActivity2 extends BaseActivity{
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View v = inflater.inflate(R.layout.pop_item_search_all, viewGroup, false);
-            TextView txt_pop_type = (TextView) v.findViewById(R.id.txt_pop_type);
-            final ImageView imgSelect = (ImageView) v.findViewById(R.id.img_select);
+            TextView txt_pop_type = v.findViewById(R.id.txt_pop_type);
+            final ImageView imgSelect = v.findViewById(R.id.img_select);
             final GetAllSpecResultVo.CarSpecListBean vo = specList.get(i);
             if(vo.isSelect()){
                 imgSelect.setVisibility(View.VISIBLE);
@@ -626,7 +626,7 @@ public class EditArticleActivity2 extends BaseActivity{
             public RadioButton radioButton;
             public ChooseHolder(View itemView) {
                 super(itemView);
-                radioButton = (RadioButton)itemView.findViewById(R.id.tv_name);
+                radioButton = itemView.findViewById(R.id.tv_name);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

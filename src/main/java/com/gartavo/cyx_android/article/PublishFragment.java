@@ -35,9 +35,9 @@ public class PublishFragment extends Fragment
     private Activity activity;
     private PullToRefreshListView ptrLv;
     private CommonArticleAdapter articleAdapter;
-    private List<GetTopTenResultVo.InforModelBean> list2 = new ArrayList<>();
+    private List<GetTopTenResultVo.InforModelBean> list = new ArrayList<>();
     private GetPublishListRequest getPublishListRequest;
-    private PageQuery pageQuery2;
+    private PageQuery pageQuery;
     private CommonQueryRequest commonQueryRequest;
     private LinearLayout llNodataPublish;
 
@@ -70,37 +70,37 @@ public class PublishFragment extends Fragment
     {
         activity = getActivity();
         View contentView = inflater.inflate(R.layout.fragment_publish, null);
-        ptrLv =  (PullToRefreshListView)contentView.findViewById(R.id.ptr_lv);
-        llNodataPublish = (LinearLayout)contentView.findViewById(R.id.ll_nodata_publish);
+        ptrLv =  contentView.findViewById(R.id.ptr_lv);
+        llNodataPublish = contentView.findViewById(R.id.ll_nodata_publish);
         llNodataPublish.setVisibility(View.GONE);
-        // BOTH enables pull-down, which resets pageQuery2 and reloads, and pull-up, which advances
+        // BOTH enables pull-down, which resets pageQuery and reloads, and pull-up, which advances
         // it. Both reuse the one request built in initRequest.
         ptrLv.setMode(PullToRefreshBase.Mode.BOTH);
         ptrLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageQuery2.resetPage();
+                pageQuery.resetPage();
                 getPublishListRequest.send();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageQuery2.nextPage();
+                pageQuery.nextPage();
                 getPublishListRequest.send();
             }
         });
 
-        // Must run before any send, because it creates pageQuery2, commonQueryVo and both
+        // Must run before any send, because it creates pageQuery, commonQueryVo and both
         // requests. The refresh listener above only uses them once a pull happens, so registering
         // it earlier is fine.
         initRequest();
         initWidgetEvent();
 
         contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // list2 is handed to the adapter here. The callbacks change this same instance in place
-        // and then call notifyDataSetChanged, so list2 should not be reassigned.
-        articleAdapter = new CommonArticleAdapter(activity, list2);
+        // list is handed to the adapter here. The callbacks change this same instance in place
+        // and then call notifyDataSetChanged, so list should not be reassigned.
+        articleAdapter = new CommonArticleAdapter(activity, list);
         articleAdapter.setStrType("1");
         ptrLv.setAdapter(articleAdapter);
 
@@ -129,7 +129,7 @@ public class PublishFragment extends Fragment
     /**
      * Same as query, but shows no BusyView.
      */
-    public void query1(String strtitle)
+    public void queryWithoutBusy(String strtitle)
     {
         commonQueryVo.setStrtitle(strtitle);
         String strUserID = LoginInfo.getUserId(activity);
@@ -139,9 +139,9 @@ public class PublishFragment extends Fragment
 
     private void initRequest()
     {
-        pageQuery2 = new PageQuery();
-        pageQuery2.setStrtype("0");
-        getPublishListRequest = new GetPublishListRequest(activity, pageQuery2, new ResultObjInterface<GetTopTenResultVo>() {
+        pageQuery = new PageQuery();
+        pageQuery.setStrtype("0");
+        getPublishListRequest = new GetPublishListRequest(activity, pageQuery, new ResultObjInterface<GetTopTenResultVo>() {
             @Override
             public void success(ResultVO<GetTopTenResultVo> result) {
                 // Every callback stops the refresh indicator first, so a pull never leaves it
@@ -152,17 +152,17 @@ public class PublishFragment extends Fragment
 
                 // Only a first-page response replaces the list; pages loaded by pull-up are
                 // appended. A null or empty inforModel adds nothing.
-                if (pageQuery2.isFirstPage()) {
-                    list2.clear();
+                if (pageQuery.isFirstPage()) {
+                    list.clear();
                 }
 
                 if (vo.getInforModel() != null && vo.getInforModel().size() > 0) {
-                    list2.addAll(vo.getInforModel());
+                    list.addAll(vo.getInforModel());
                 }
                 articleAdapter.notifyDataSetChanged();
 
                 // With no items at all, the list is hidden and the empty placeholder is shown.
-                if (list2.size() > 0) {
+                if (list.size() > 0) {
                     ptrLv.setVisibility(View.VISIBLE);
                     llNodataPublish.setVisibility(View.GONE);
                 }
@@ -176,11 +176,11 @@ public class PublishFragment extends Fragment
             public void error(int errorCode, String errorDesc) {
                 ptrLv.onRefreshComplete();
                 // A failed page is stepped back, so the next pull asks for it again.
-                pageQuery2.prevPage();
+                pageQuery.prevPage();
                 showMsg(errorDesc);
-                // A failed load keeps what list2 already holds, so after a failed next page the
+                // A failed load keeps what list already holds, so after a failed next page the
                 // earlier items stay visible. The placeholder shows only when nothing has loaded.
-                if (list2.size() > 0) {
+                if (list.size() > 0) {
                     ptrLv.setVisibility(View.VISIBLE);
                     llNodataPublish.setVisibility(View.GONE);
                 }
@@ -192,15 +192,15 @@ public class PublishFragment extends Fragment
 
             @Override
             public void needLogin() {
-                // Login redirect leaves list2 and both views as they were.
+                // Login redirect leaves list and both views as they were.
                 ptrLv.onRefreshComplete();
                 LoginActivity.gotoActivity(activity);
             }
         });
 
         commonQueryVo = new CommonQueryVo();
-        // Search results go into the same list2 as the publish list, so a first-page search result
-        // replaces what was shown. Paging here follows commonQueryVo, not pageQuery2.
+        // Search results go into the same list as the publish list, so a first-page search result
+        // replaces what was shown. Paging here follows commonQueryVo, not pageQuery.
         commonQueryRequest = new CommonQueryRequest(activity, commonQueryVo, new ResultObjInterface<GetTopTenResultVo>() {
             @Override
             public void success(ResultVO<GetTopTenResultVo> result) {
@@ -211,15 +211,15 @@ public class PublishFragment extends Fragment
                 }
                 GetTopTenResultVo vo = result.getData();
                 if (commonQueryVo.isFirstPage()) {
-                    list2.clear();
+                    list.clear();
                 }
 
                 if (vo.getInforModel() != null && vo.getInforModel().size() > 0) {
-                    list2.addAll(vo.getInforModel());
+                    list.addAll(vo.getInforModel());
                 }
                 articleAdapter.notifyDataSetChanged();
 
-                if (list2.size() > 0) {
+                if (list.size() > 0) {
                     ptrLv.setVisibility(View.VISIBLE);
                     llNodataPublish.setVisibility(View.GONE);
                 }
@@ -236,7 +236,7 @@ public class PublishFragment extends Fragment
                     busyView.dismiss();
                 }
                 showMsg(errorDesc);
-                if (list2.size() > 0) {
+                if (list.size() > 0) {
                     ptrLv.setVisibility(View.VISIBLE);
                     llNodataPublish.setVisibility(View.GONE);
                 }

@@ -74,11 +74,11 @@ public class SingleFragment extends Fragment
     {
         activity = getActivity();
         View contentView = inflater.inflate(R.layout.fragment_single, null);
-        txtPublish = (TextView)contentView.findViewById(R.id.txt_publish);
-        llSearch =  (LinearLayout)contentView.findViewById(R.id.ll_search);
-        etSearch = (EditText)contentView.findViewById(R.id.et_search);
-        ptrLv = (PullToRefreshListView)contentView.findViewById(R.id.ptr_lv);
-        llNodataAll = (LinearLayout)contentView.findViewById(R.id.ll_nodata_all);
+        txtPublish = contentView.findViewById(R.id.txt_publish);
+        llSearch =  contentView.findViewById(R.id.ll_search);
+        etSearch = contentView.findViewById(R.id.et_search);
+        ptrLv = contentView.findViewById(R.id.ptr_lv);
+        llNodataAll = contentView.findViewById(R.id.ll_nodata_all);
         llNodataAll.setVisibility(View.GONE);
 
         ptrLv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -109,7 +109,7 @@ public class SingleFragment extends Fragment
         initWidgetEvent();
 
         contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        llTop = (LinearLayout)contentView.findViewById(R.id.ll_top);
+        llTop = contentView.findViewById(R.id.ll_top);
         // The cast requires llTop to sit in a LinearLayout; otherwise this throws
         // ClassCastException. The top margin is set to the status bar height from Tools.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)llTop.getLayoutParams();

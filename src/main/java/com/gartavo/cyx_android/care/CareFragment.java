@@ -102,8 +102,8 @@ public class CareFragment extends Fragment {
         // The view is inflated without a parent, so it gets no layout params from the container.
         // They are set explicitly further down.
         View view = inflater.inflate(R.layout.fragment_care, null);
-        txtPublish = (TextView) view.findViewById(R.id.txt_publish);
-        ptrLv = (PullToRefreshListView) view.findViewById(R.id.ptr_lv);
+        txtPublish = view.findViewById(R.id.txt_publish);
+        ptrLv = view.findViewById(R.id.ptr_lv);
         llNodataAll = ((LinearLayout) view.findViewById(R.id.ll_nodata_all));
         llNodataAll.setVisibility(View.GONE);
         adapter = new MyCareAdapter();
@@ -133,7 +133,7 @@ public class CareFragment extends Fragment {
         // and getAttentionListRequest.
         initRequest();
         initWidgetEvent();
-        llTop = (LinearLayout) view.findViewById(R.id.ll_top);
+        llTop = view.findViewById(R.id.ll_top);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llTop.getLayoutParams();
         // Pushes the top bar down by exactly the status bar height.
         layoutParams.topMargin = Tools.getStatusBarHeight(activity);
@@ -340,13 +340,13 @@ public class CareFragment extends Fragment {
                     if (view == null) {
                         view = LayoutInflater.from(activity).inflate(R.layout.item_no_img_layout1, parent, false);
                         holder_noImg = new ViewHolder1();
-                        holder_noImg.txtTitle = (TextView) view.findViewById(R.id.txt_title);
-                        holder_noImg.txtScan = (TextView) view.findViewById(R.id.txt_scan);
-                        holder_noImg.txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-                        holder_noImg.txtTime = (TextView) view.findViewById(R.id.txt_time);
-                        holder_noImg.txtType = (TextView) view.findViewById(R.id.txt_type);
-                        holder_noImg.txtName = (TextView) view.findViewById(R.id.txt_name);
-                        holder_noImg.imgHead = (CircleImageView) view.findViewById(R.id.img_head);
+                        holder_noImg.txtTitle = view.findViewById(R.id.txt_title);
+                        holder_noImg.txtScan = view.findViewById(R.id.txt_scan);
+                        holder_noImg.txtShareNum = view.findViewById(R.id.txt_sharenum);
+                        holder_noImg.txtTime = view.findViewById(R.id.txt_time);
+                        holder_noImg.txtType = view.findViewById(R.id.txt_type);
+                        holder_noImg.txtName = view.findViewById(R.id.txt_name);
+                        holder_noImg.imgHead = view.findViewById(R.id.img_head);
                         view.setTag(holder_noImg);
                     } else {
                         holder_noImg = (ViewHolder1) view.getTag();
@@ -395,14 +395,14 @@ public class CareFragment extends Fragment {
                     if (view == null) {
                         view = LayoutInflater.from(activity).inflate(R.layout.item_one_img_layout1, parent, false);
                         holder_haveImg = new ViewHolder2();
-                        holder_haveImg.txtTitle = (TextView) view.findViewById(R.id.txt_title);
-                        holder_haveImg.txtScan = (TextView) view.findViewById(R.id.txt_scan);
-                        holder_haveImg.txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-                        holder_haveImg.txtTime = (TextView) view.findViewById(R.id.txt_time);
-                        holder_haveImg.imgCar = (ImageView) view.findViewById(R.id.img_car);
-                        holder_haveImg.txtType = (TextView) view.findViewById(R.id.txt_type);
-                        holder_haveImg.txtName = (TextView) view.findViewById(R.id.txt_name);
-                        holder_haveImg.imgHead = (CircleImageView) view.findViewById(R.id.img_head);
+                        holder_haveImg.txtTitle = view.findViewById(R.id.txt_title);
+                        holder_haveImg.txtScan = view.findViewById(R.id.txt_scan);
+                        holder_haveImg.txtShareNum = view.findViewById(R.id.txt_sharenum);
+                        holder_haveImg.txtTime = view.findViewById(R.id.txt_time);
+                        holder_haveImg.imgCar = view.findViewById(R.id.img_car);
+                        holder_haveImg.txtType = view.findViewById(R.id.txt_type);
+                        holder_haveImg.txtName = view.findViewById(R.id.txt_name);
+                        holder_haveImg.imgHead = view.findViewById(R.id.img_head);
                         view.setTag(holder_haveImg);
                     } else {
                         holder_haveImg = (ViewHolder2) view.getTag();

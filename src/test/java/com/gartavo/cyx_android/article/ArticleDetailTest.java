@@ -20,7 +20,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 read an article or an ad page, J20 collect and uncollect, J21 follow and unfollow the author. */
+/** Read an article or an ad page, collect and uncollect, follow and unfollow the author. */
 public class ArticleDetailTest extends AppTestBase {
     private ActivityController<MainActivity> main;
     private Intent detailIntent;

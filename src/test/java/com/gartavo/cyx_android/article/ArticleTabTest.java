@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: the article tab (all, search, my collected, my published) and the single list of type "4". */
+/** The article tab (all, search, my collected, my published) and the single list of type "4". */
 public class ArticleTabTest extends AppTestBase {
 
     /** Ten articles of u2 and, newest, one of u1: eleven rows, two pages. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: publish in two steps, then Main opens on the article tab with the article in the lists. */
+/** Publish in two steps, then Main opens on the article tab with the article in the lists. */
 public class PublishArticleTest extends AppTestBase {
 
     @Test

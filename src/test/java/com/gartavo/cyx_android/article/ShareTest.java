@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: share an article from the detail screen (QR-code check, bottom ad, WeChat, Weibo, share record). */
+/** Share an article from the detail screen (QR-code check, bottom ad, WeChat, Weibo, share record). */
 public class ShareTest extends AppTestBase {
     private ActivityController<ArticleDetailActivity> detail;
 

@@ -19,7 +19,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the care tab lists the articles of the users I follow and reloads after a follow change in the detail screen. */
+/** The care tab lists the articles of the users I follow and reloads after a follow change in the detail screen. */
 public class CareFragmentTest extends AppTestBase {
 
     private View care(MainActivity main) {
