@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
     private TextView txtBrand4;
     private LinearLayout llTop;//头部布局
 
-    private int cy, cy1;
+    private int cy;
     private LinearLayout llSelect;//精选
     private TextView txtTopTen;//十大
     private TextView txtLatestNews;//资讯
@@ -153,57 +153,57 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_home, null);
-        llSearch = (LinearLayout) view.findViewById(R.id.ll_search);
-        vp = (ViewPager) view.findViewById(R.id.vp);
-        llIndicator = (LinearLayout) view.findViewById(R.id.ll_indicator);
+        llSearch = view.findViewById(R.id.ll_search);
+        vp = view.findViewById(R.id.vp);
+        llIndicator = view.findViewById(R.id.ll_indicator);
         //栏目
-        llXczp = (LinearLayout) view.findViewById(R.id.ll_xczp);
-        img1 = (ImageView) view.findViewById(R.id.img_1);
-        imgBanner = (ImageView) view.findViewById(R.id.img_banner);
-        txt1 = (TextView) view.findViewById(R.id.txt_1);
-        llJjcx = (LinearLayout) view.findViewById(R.id.ll_jjcx);
-        img2 = (ImageView) view.findViewById(R.id.img_2);
-        txt2 = (TextView) view.findViewById(R.id.txt_2);
-        llHcyx = (LinearLayout) view.findViewById(R.id.ll_hcyx);
-        img3 = (ImageView) view.findViewById(R.id.img_3);
-        txt3 = (TextView) view.findViewById(R.id.txt_3);
-        llMore = (LinearLayout) view.findViewById(R.id.ll_more);
-        img4 = (ImageView) view.findViewById(R.id.img_4);
-        txt4 = (TextView) view.findViewById(R.id.txt_4);
-        llPzxj = (LinearLayout) view.findViewById(R.id.ll_pzxj);
-        img5 = (ImageView) view.findViewById(R.id.img_5);
-        txt5 = (TextView) view.findViewById(R.id.txt_5);
-        llSsrd = (LinearLayout) view.findViewById(R.id.ll_ssrd);
-        img6 = (ImageView) view.findViewById(R.id.img_6);
-        txt6 = (TextView) view.findViewById(R.id.txt_6);
-        img7 = (ImageView) view.findViewById(R.id.img_7);
-        txt7 = (TextView) view.findViewById(R.id.txt_7);
-        img8 = (ImageView) view.findViewById(R.id.img_8);
-        txt8 = (TextView) view.findViewById(R.id.txt_8);
+        llXczp = view.findViewById(R.id.ll_xczp);
+        img1 = view.findViewById(R.id.img_1);
+        imgBanner = view.findViewById(R.id.img_banner);
+        txt1 = view.findViewById(R.id.txt_1);
+        llJjcx = view.findViewById(R.id.ll_jjcx);
+        img2 = view.findViewById(R.id.img_2);
+        txt2 = view.findViewById(R.id.txt_2);
+        llHcyx = view.findViewById(R.id.ll_hcyx);
+        img3 = view.findViewById(R.id.img_3);
+        txt3 = view.findViewById(R.id.txt_3);
+        llMore = view.findViewById(R.id.ll_more);
+        img4 = view.findViewById(R.id.img_4);
+        txt4 = view.findViewById(R.id.txt_4);
+        llPzxj = view.findViewById(R.id.ll_pzxj);
+        img5 = view.findViewById(R.id.img_5);
+        txt5 = view.findViewById(R.id.txt_5);
+        llSsrd = view.findViewById(R.id.ll_ssrd);
+        img6 = view.findViewById(R.id.img_6);
+        txt6 = view.findViewById(R.id.txt_6);
+        img7 = view.findViewById(R.id.img_7);
+        txt7 = view.findViewById(R.id.txt_7);
+        img8 = view.findViewById(R.id.img_8);
+        txt8 = view.findViewById(R.id.txt_8);
 
         //品牌
-        llMoreBrand = (LinearLayout) view.findViewById(R.id.ll_more_brand);
-        llBenz = (LinearLayout) view.findViewById(R.id.ll_benz);
-        imgBrand = (ImageView) view.findViewById(R.id.img_brand);
-        txtBrand = (TextView) view.findViewById(R.id.txt_brand);
-        llBmw = (LinearLayout) view.findViewById(R.id.ll_bmw);
-        imgBrand2 = (ImageView) view.findViewById(R.id.img_brand2);
-        txtBrand2 = (TextView) view.findViewById(R.id.txt_brand2);
-        llCadillac = (LinearLayout) view.findViewById(R.id.ll_cadillac);//第三个
-        imgBrand3 = (ImageView) view.findViewById(R.id.img_brand3);
-        txtBrand3 = (TextView) view.findViewById(R.id.txt_brand3);
-        llPublic = (LinearLayout) view.findViewById(R.id.ll_public);
-        ll7 = (LinearLayout) view.findViewById(R.id.ll_7);
-        ll8 = (LinearLayout) view.findViewById(R.id.ll_8);
-        imgBrand4 = (ImageView) view.findViewById(R.id.img_brand4);
-        txtBrand4 = (TextView) view.findViewById(R.id.txt_brand4);
+        llMoreBrand = view.findViewById(R.id.ll_more_brand);
+        llBenz = view.findViewById(R.id.ll_benz);
+        imgBrand = view.findViewById(R.id.img_brand);
+        txtBrand = view.findViewById(R.id.txt_brand);
+        llBmw = view.findViewById(R.id.ll_bmw);
+        imgBrand2 = view.findViewById(R.id.img_brand2);
+        txtBrand2 = view.findViewById(R.id.txt_brand2);
+        llCadillac = view.findViewById(R.id.ll_cadillac);//第三个
+        imgBrand3 = view.findViewById(R.id.img_brand3);
+        txtBrand3 = view.findViewById(R.id.txt_brand3);
+        llPublic = view.findViewById(R.id.ll_public);
+        ll7 = view.findViewById(R.id.ll_7);
+        ll8 = view.findViewById(R.id.ll_8);
+        imgBrand4 = view.findViewById(R.id.img_brand4);
+        txtBrand4 = view.findViewById(R.id.txt_brand4);
 
 
-        llSelect = (LinearLayout) view.findViewById(R.id.ll_select);//精选
-        txtTopTen = (TextView) view.findViewById(R.id.txt_top_ten);//十大
-        txtLatestNews = (TextView) view.findViewById(R.id.txt_latest_news);//资讯
-        vpFr = (ViewPager) view.findViewById(R.id.vp_fr);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        llSelect = view.findViewById(R.id.ll_select);//精选
+        txtTopTen = view.findViewById(R.id.txt_top_ten);//十大
+        txtLatestNews = view.findViewById(R.id.txt_latest_news);//资讯
+        vpFr = view.findViewById(R.id.vp_fr);
+        tabLayout = view.findViewById(R.id.tabLayout);
 
 
         List<Fragment> frgList = new ArrayList<>();
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment {
         //初始化控件事件
         initWidgetEvent();
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        llTop = (LinearLayout) view.findViewById(R.id.ll_top);
+        llTop = view.findViewById(R.id.ll_top);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llTop.getLayoutParams();
         // The header is pushed down by the status bar height so it sits below the bar rather than
         // under it.
@@ -638,10 +638,10 @@ public class HomeFragment extends Fragment {
         llSelect.post(new Runnable() {
             @Override
             public void run() {
-                int[] count = new int[2];
-                llSelect.getLocationOnScreen(count);
-                // count[1] is the on-screen y coordinate of the top of the featured section.
-                cy = count[1];
+                int[] location = new int[2];
+                llSelect.getLocationOnScreen(location);
+                // location[1] is the on-screen y coordinate of the top of the featured section.
+                cy = location[1];
             }
         });
     }

@@ -90,7 +90,6 @@ public class HomeFragment1 extends Fragment {
     private ImageView img8;
     private RecyclerView rv;
     private int cy;
-    private int cy1;
     private TabLayout tabLayout;
     private LinearLayoutManager linearLayoutManager;
     private int lastVisibleItem;
@@ -219,69 +218,69 @@ public class HomeFragment1 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home1, null, false);
 
 
-        llSearch = (LinearLayout) view.findViewById(R.id.ll_search);
-        vp = (ViewPager) view.findViewById(R.id.vp);
-        ll_indicator = (LinearLayout) view.findViewById(R.id.ll_indicator);
+        llSearch = view.findViewById(R.id.ll_search);
+        vp = view.findViewById(R.id.vp);
+        ll_indicator = view.findViewById(R.id.ll_indicator);
 
 
-        llXczp = (LinearLayout) view.findViewById(R.id.ll_xczp);
-        img1 = (ImageView) view.findViewById(R.id.img_1);
-        imgBanner = (ImageView) view.findViewById(R.id.img_banner);
-        txt1 = (TextView) view.findViewById(R.id.txt_1);
+        llXczp = view.findViewById(R.id.ll_xczp);
+        img1 = view.findViewById(R.id.img_1);
+        imgBanner = view.findViewById(R.id.img_banner);
+        txt1 = view.findViewById(R.id.txt_1);
 
-        llJjcx = (LinearLayout) view.findViewById(R.id.ll_jjcx);
-        img2 = (ImageView) view.findViewById(R.id.img_2);
-        txt2 = (TextView) view.findViewById(R.id.txt_2);
+        llJjcx = view.findViewById(R.id.ll_jjcx);
+        img2 = view.findViewById(R.id.img_2);
+        txt2 = view.findViewById(R.id.txt_2);
 
-        llHcyx = (LinearLayout) view.findViewById(R.id.ll_hcyx);
-        img3 = (ImageView) view.findViewById(R.id.img_3);
-        txt3 = (TextView) view.findViewById(R.id.txt_3);
+        llHcyx = view.findViewById(R.id.ll_hcyx);
+        img3 = view.findViewById(R.id.img_3);
+        txt3 = view.findViewById(R.id.txt_3);
 
-        llMore = (LinearLayout) view.findViewById(R.id.ll_more);
-        img4 = (ImageView) view.findViewById(R.id.img_4);
-        txt4 = (TextView) view.findViewById(R.id.txt_4);
+        llMore = view.findViewById(R.id.ll_more);
+        img4 = view.findViewById(R.id.img_4);
+        txt4 = view.findViewById(R.id.txt_4);
 
-        llPzxj = (LinearLayout) view.findViewById(R.id.ll_pzxj);
-        img5 = (ImageView) view.findViewById(R.id.img_5);
-        txt5 = (TextView) view.findViewById(R.id.txt_5);
+        llPzxj = view.findViewById(R.id.ll_pzxj);
+        img5 = view.findViewById(R.id.img_5);
+        txt5 = view.findViewById(R.id.txt_5);
 
-        llSsrd = (LinearLayout) view.findViewById(R.id.ll_ssrd);
-        img6 = (ImageView) view.findViewById(R.id.img_6);
-        txt6 = (TextView) view.findViewById(R.id.txt_6);
+        llSsrd = view.findViewById(R.id.ll_ssrd);
+        img6 = view.findViewById(R.id.img_6);
+        txt6 = view.findViewById(R.id.txt_6);
 
-        img7 = (ImageView) view.findViewById(R.id.img_7);
-        txt7 = (TextView) view.findViewById(R.id.txt_7);
+        img7 = view.findViewById(R.id.img_7);
+        txt7 = view.findViewById(R.id.txt_7);
 
-        img8 = (ImageView) view.findViewById(R.id.img_8);
-        txt8 = (TextView) view.findViewById(R.id.txt_8);
-        llMoreBrand = (LinearLayout) view.findViewById(R.id.ll_more_brand);
-
-
-        llBenz = (LinearLayout) view.findViewById(R.id.ll_benz);
-        imgBrand = (ImageView) view.findViewById(R.id.img_brand);
-        txtBrand = (TextView) view.findViewById(R.id.txt_brand);
+        img8 = view.findViewById(R.id.img_8);
+        txt8 = view.findViewById(R.id.txt_8);
+        llMoreBrand = view.findViewById(R.id.ll_more_brand);
 
 
-        llBmw = (LinearLayout) view.findViewById(R.id.ll_bmw);
-        imgBrand2 = (ImageView) view.findViewById(R.id.img_brand2);
-        txtBrand2 = (TextView) view.findViewById(R.id.txt_brand2);
-
-        llCadillac = (LinearLayout) view.findViewById(R.id.ll_cadillac);
-        imgBrand3 = (ImageView) view.findViewById(R.id.img_brand3);
-        txtBrand3 = (TextView) view.findViewById(R.id.txt_brand3);
-
-        llPublic = (LinearLayout) view.findViewById(R.id.ll_public);
-        ll7 = (LinearLayout) view.findViewById(R.id.ll_7);
-        ll8 = (LinearLayout) view.findViewById(R.id.ll_8);
-        imgBrand4 = (ImageView) view.findViewById(R.id.img_brand4);
-        txtBrand4 = (TextView) view.findViewById(R.id.txt_brand4);
+        llBenz = view.findViewById(R.id.ll_benz);
+        imgBrand = view.findViewById(R.id.img_brand);
+        txtBrand = view.findViewById(R.id.txt_brand);
 
 
-        llSelect = (LinearLayout) view.findViewById(R.id.ll_select);
-        txtTopTen = (TextView) view.findViewById(R.id.txt_top_ten);
-        txtLatestNews = (TextView) view.findViewById(R.id.txt_latest_news);
+        llBmw = view.findViewById(R.id.ll_bmw);
+        imgBrand2 = view.findViewById(R.id.img_brand2);
+        txtBrand2 = view.findViewById(R.id.txt_brand2);
 
-        rv = (RecyclerView) view.findViewById(R.id.rv);
+        llCadillac = view.findViewById(R.id.ll_cadillac);
+        imgBrand3 = view.findViewById(R.id.img_brand3);
+        txtBrand3 = view.findViewById(R.id.txt_brand3);
+
+        llPublic = view.findViewById(R.id.ll_public);
+        ll7 = view.findViewById(R.id.ll_7);
+        ll8 = view.findViewById(R.id.ll_8);
+        imgBrand4 = view.findViewById(R.id.img_brand4);
+        txtBrand4 = view.findViewById(R.id.txt_brand4);
+
+
+        llSelect = view.findViewById(R.id.ll_select);
+        txtTopTen = view.findViewById(R.id.txt_top_ten);
+        txtLatestNews = view.findViewById(R.id.txt_latest_news);
+
+        rv = view.findViewById(R.id.rv);
 
 
         linearLayoutManager = new LinearLayoutManager(activity);
@@ -301,7 +300,7 @@ public class HomeFragment1 extends Fragment {
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
-        llTop = (LinearLayout) view.findViewById(R.id.ll_top);
+        llTop = view.findViewById(R.id.ll_top);
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) llTop.getLayoutParams();
         // The top bar is pushed down by the status bar height, keeping it below the status bar
         // area.
@@ -1219,11 +1218,11 @@ public class HomeFragment1 extends Fragment {
 
             public ViewHolder1(View itemView) {
                 super(itemView);
-                txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
+                txtTitle = itemView.findViewById(R.id.txt_title);
 
-                txtScan = (TextView) itemView.findViewById(R.id.txt_scan);
-                txtShareNum = (TextView) itemView.findViewById(R.id.txt_sharenum);
-                txtTime = (TextView) itemView.findViewById(R.id.txt_time);
+                txtScan = itemView.findViewById(R.id.txt_scan);
+                txtShareNum = itemView.findViewById(R.id.txt_sharenum);
+                txtTime = itemView.findViewById(R.id.txt_time);
             }
         }
 
@@ -1238,12 +1237,12 @@ public class HomeFragment1 extends Fragment {
 
             public ViewHolder2(View itemView) {
                 super(itemView);
-                txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
+                txtTitle = itemView.findViewById(R.id.txt_title);
 
-                txtScan = (TextView) itemView.findViewById(R.id.txt_scan);
-                txtShareNum = (TextView) itemView.findViewById(R.id.txt_sharenum);
-                txtTime = (TextView) itemView.findViewById(R.id.txt_time);
-                imgCar = (ImageView) itemView.findViewById(R.id.img_car);
+                txtScan = itemView.findViewById(R.id.txt_scan);
+                txtShareNum = itemView.findViewById(R.id.txt_sharenum);
+                txtTime = itemView.findViewById(R.id.txt_time);
+                imgCar = itemView.findViewById(R.id.img_car);
             }
         }
 
@@ -1263,10 +1262,10 @@ public class HomeFragment1 extends Fragment {
 
             public FootViewHolder(View itemView) {
                 super(itemView);
-                mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-                tv_state = (TextView) itemView.findViewById(R.id.foot_view_item_tv);
-                tv_line1 = (TextView) itemView.findViewById(R.id.tv_line1);
-                tv_line2 = (TextView) itemView.findViewById(R.id.tv_line2);
+                mProgressBar = itemView.findViewById(R.id.progressbar);
+                tv_state = itemView.findViewById(R.id.foot_view_item_tv);
+                tv_line1 = itemView.findViewById(R.id.tv_line1);
+                tv_line2 = itemView.findViewById(R.id.tv_line2);
             }
         }
     }

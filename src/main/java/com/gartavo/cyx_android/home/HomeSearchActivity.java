@@ -70,10 +70,10 @@ public class HomeSearchActivity extends BaseActivity {
         inflater = LayoutInflater.from(activity);
 
         //绑定控件
-        etSearch = (EditText) this.findViewById(R.id.et_search);
-        txtCancel = (TextView) this.findViewById(R.id.txt_cancel);
-        ptrLv = (PullToRefreshListView) this.findViewById(R.id.ptr_lv);
-        llNodata = (LinearLayout) this.findViewById(R.id.ll_nodata);
+        etSearch = this.findViewById(R.id.et_search);
+        txtCancel = this.findViewById(R.id.txt_cancel);
+        ptrLv = this.findViewById(R.id.ptr_lv);
+        llNodata = this.findViewById(R.id.ll_nodata);
 
         ptrLv.setVisibility(View.VISIBLE);
         llNodata.setVisibility(View.GONE);

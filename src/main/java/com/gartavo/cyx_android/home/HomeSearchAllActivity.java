@@ -136,30 +136,30 @@ public class HomeSearchAllActivity extends BaseActivity {
         setContentView(R.layout.activity_home_search_all);
         activity = this;
         inflater = LayoutInflater.from(activity);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        llAll = (LinearLayout) findViewById(R.id.ll_all);
-        imgArrowDownAll = (ImageView) findViewById(R.id.img_arrow_down_all);
-        llBrand = (LinearLayout) findViewById(R.id.ll_brand);
-        imgArrowDownBrand = (ImageView) findViewById(R.id.img_arrow_down_brand);
-        llModel = (LinearLayout) findViewById(R.id.ll_model);
-        imgArrowDownModel = (ImageView) findViewById(R.id.img_arrow_down_model);
-        ptrLv = (PullToRefreshListView) findViewById(R.id.ptr_lv);
-        llNodata = (LinearLayout) findViewById(R.id.ll_nodata);
-        llType = (LinearLayout) findViewById(R.id.ll_type);
-        flLayout = (FrameLayout) findViewById(R.id.fl_layout);
-        txtColumn = (TextView) findViewById(R.id.txt_column);
-        txtBrand = (TextView) findViewById(R.id.txt_brand);
-        txtModel = (TextView) findViewById(R.id.txt_model);
+        imgBack = findViewById(R.id.img_back);
+        etSearch = findViewById(R.id.et_search);
+        llAll = findViewById(R.id.ll_all);
+        imgArrowDownAll = findViewById(R.id.img_arrow_down_all);
+        llBrand = findViewById(R.id.ll_brand);
+        imgArrowDownBrand = findViewById(R.id.img_arrow_down_brand);
+        llModel = findViewById(R.id.ll_model);
+        imgArrowDownModel = findViewById(R.id.img_arrow_down_model);
+        ptrLv = findViewById(R.id.ptr_lv);
+        llNodata = findViewById(R.id.ll_nodata);
+        llType = findViewById(R.id.ll_type);
+        flLayout = findViewById(R.id.fl_layout);
+        txtColumn = findViewById(R.id.txt_column);
+        txtBrand = findViewById(R.id.txt_brand);
+        txtModel = findViewById(R.id.txt_model);
         flLayout.setVisibility(View.GONE);
         llNodata.setVisibility(View.GONE);
 
         /** 下拉刷新listview设置头view **/
         listView = ptrLv.getRefreshableView();
         headerView = inflater.inflate(R.layout.header_view_layout, null);
-        mLayout = (LinearLayout) headerView.findViewById(R.id.mHeader);
-        mParentLayout = (LinearLayout) headerView.findViewById(R.id.mParentHeader);
-        imgHeader = (ImageView) headerView.findViewById(R.id.img_header);
+        mLayout = headerView.findViewById(R.id.mHeader);
+        mParentLayout = headerView.findViewById(R.id.mParentHeader);
+        imgHeader = headerView.findViewById(R.id.img_header);
         // Older ListView versions require header views to be added before setAdapter, so the
         // header goes in here and the adapter is only set at the end of onCreate.
         listView.addHeaderView(mParentLayout);
@@ -275,7 +275,7 @@ public class HomeSearchAllActivity extends BaseActivity {
     }
 
     // 发送新闻请求（不显示加载框）
-    private void queryData1(String strcolumnid,String strbrandid, String strcarmodelid,
+    private void queryDataWithoutBusy(String strcolumnid,String strbrandid, String strcarmodelid,
                                          String strcarspecid,String strtitle) {
         // Same as queryData but without the busy view. It runs on every keystroke, so each
         // character sends both the banner and the list request.
@@ -340,7 +340,7 @@ public class HomeSearchAllActivity extends BaseActivity {
         pop = new PopupWindow(activity); // 创建一个弹窗
         typeAdapter = new SearchTypeAdapter();
         View view = inflater.inflate(R.layout.pop_search_type, null);
-        lv = (ListView) view.findViewById(R.id.lv);
+        lv = view.findViewById(R.id.lv);
         lv.setAdapter(typeAdapter);
         pop.setContentView(view);
         pop.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -359,7 +359,7 @@ public class HomeSearchAllActivity extends BaseActivity {
         popSpec = new PopupWindow(activity); // 创建一个弹窗
         specAdapter = new CarSpecAdapter();
         View view = inflater.inflate(R.layout.pop_car_spec, null);
-        ptrCarLv = (PullToRefreshListView)view.findViewById(R.id.ptr_lv);
+        ptrCarLv = view.findViewById(R.id.ptr_lv);
         // The spec list pages the same way as the article list, using getAllSpecCommitVo's page
         // state.
         ptrCarLv.setMode(PullToRefreshBase.Mode.BOTH); // 默认下拉刷新和加载更多都可用
@@ -693,7 +693,7 @@ public class HomeSearchAllActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 判断actionId为那个键盘上的，如搜索键为EditorInfo.IME_ACTION_SEARCH
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The search key shows the busy view. Plain typing goes through queryData1
+                    // The search key shows the busy view. Plain typing goes through queryDataWithoutBusy
                     // below without it.
                     queryData(strcolumnid, strbrandid, strcarmodelid, strcarspecid, Tools.safeString(etSearch));
                 }
@@ -707,7 +707,7 @@ public class HomeSearchAllActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                queryData1(strcolumnid, strbrandid, strcarmodelid, strcarspecid, Tools.safeString(etSearch));
+                queryDataWithoutBusy(strcolumnid, strbrandid, strcarmodelid, strcarspecid, Tools.safeString(etSearch));
             }
 
             @Override
@@ -776,8 +776,8 @@ public class HomeSearchAllActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = inflater.inflate(R.layout.pop_item_search_all, parent, false);
-            TextView txtPopType = (TextView) convertView.findViewById(R.id.txt_pop_type);
-            ImageView imgSelect = (ImageView) convertView.findViewById(R.id.img_select);
+            TextView txtPopType = convertView.findViewById(R.id.txt_pop_type);
+            ImageView imgSelect = convertView.findViewById(R.id.img_select);
             final SearchTypeVO searchTypeVO = typeVOList.get(position);
             if (searchTypeVO.isBselect()) {
                 imgSelect.setVisibility(View.VISIBLE);
@@ -834,8 +834,8 @@ public class HomeSearchAllActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = inflater.inflate(R.layout.pop_item_search_all, parent, false);
-            TextView txtPopType = (TextView) convertView.findViewById(R.id.txt_pop_type);
-            ImageView imgSelect = (ImageView) convertView.findViewById(R.id.img_select);
+            TextView txtPopType = convertView.findViewById(R.id.txt_pop_type);
+            ImageView imgSelect = convertView.findViewById(R.id.img_select);
             final GetAllSpecResultVo.CarSpecListBean carSpecListBean = specList.get(position);
             // Captured per row so the click handler sends this row's spec id.
             final String strcarspecid = carSpecListBean.getStrcarspecid();

@@ -72,7 +72,7 @@ public class LatestNewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = this.getActivity();
         View view = inflater.inflate(R.layout.fragment_latest_news, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeAdapter();
@@ -394,10 +394,10 @@ public class LatestNewsFragment extends Fragment {
 
             public ViewHolder1(View v) {
                 super(v);
-                txtTitle = (TextView) v.findViewById(R.id.txt_title);
-                txtScan = (TextView) v.findViewById(R.id.txt_scan);
-                txtShareNum = (TextView) v.findViewById(R.id.txt_sharenum);
-                txtTime = (TextView) v.findViewById(R.id.txt_time);
+                txtTitle = v.findViewById(R.id.txt_title);
+                txtScan = v.findViewById(R.id.txt_scan);
+                txtShareNum = v.findViewById(R.id.txt_sharenum);
+                txtTime = v.findViewById(R.id.txt_time);
             }
         }
 
@@ -410,11 +410,11 @@ public class LatestNewsFragment extends Fragment {
 
             public ViewHolder2(View v) {
                 super(v);
-                txtTitle = (TextView) v.findViewById(R.id.txt_title);
-                txtScan = (TextView) v.findViewById(R.id.txt_scan);
-                txtShareNum = (TextView) v.findViewById(R.id.txt_sharenum);
-                txtTime = (TextView) v.findViewById(R.id.txt_time);
-                imgCar = (ImageView) v.findViewById(R.id.img_car);
+                txtTitle = v.findViewById(R.id.txt_title);
+                txtScan = v.findViewById(R.id.txt_scan);
+                txtShareNum = v.findViewById(R.id.txt_sharenum);
+                txtTime = v.findViewById(R.id.txt_time);
+                imgCar = v.findViewById(R.id.img_car);
             }
         }
 
@@ -425,10 +425,10 @@ public class LatestNewsFragment extends Fragment {
             private TextView tv_line2;
             public FootViewHolder(View view){
                 super(view);
-                mProgressBar=(ProgressBar)view.findViewById(R.id.progressbar);
-                tv_state=(TextView)view.findViewById(R.id.foot_view_item_tv);
-                tv_line1=(TextView)view.findViewById(R.id.tv_line1);
-                tv_line2=(TextView)view.findViewById(R.id.tv_line2);
+                mProgressBar= view.findViewById(R.id.progressbar);
+                tv_state= view.findViewById(R.id.foot_view_item_tv);
+                tv_line1= view.findViewById(R.id.tv_line1);
+                tv_line2= view.findViewById(R.id.tv_line2);
             }
         }
 

@@ -112,7 +112,7 @@ public class SelectBrandActivity extends BaseActivity implements
                 });
         ((TextView) findViewById(R.id.txt_title))
                 .setText("选择品牌");
-        txtCancel = (TextView) findViewById(R.id.txt_right);
+        txtCancel = findViewById(R.id.txt_right);
         txtCancel.setVisibility(View.INVISIBLE);
         txtCancel.setOnClickListener(new OnClickListener() {
             @Override
@@ -120,17 +120,17 @@ public class SelectBrandActivity extends BaseActivity implements
                 drawer.closeDrawer(Gravity.RIGHT);
             }
         });
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
         // The drawer starts locked closed, so only tapping a brand can open it. It is unlocked
         // while open so it can be swiped shut, and locked again on close.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        lv = (ListView) findViewById(R.id.lv);
-        llRight = (LinearLayout) findViewById(R.id.ll_right);
-        llCurrentMode = (LinearLayout) findViewById(R.id.ll_current_mode);
-        lvCurrentCar = (PullToRefreshListView) findViewById(R.id.lv_current_car);
-        imgCurrentBrand = (ImageView) findViewById(R.id.img_current_brand);
-        txtCurrentBrand = (TextView) findViewById(R.id.txt_current_brand);
-        letterListView = (LetterListView) findViewById(R.id.total_brand_letters_lv);
+        lv = findViewById(R.id.lv);
+        llRight = findViewById(R.id.ll_right);
+        llCurrentMode = findViewById(R.id.ll_current_mode);
+        lvCurrentCar = findViewById(R.id.lv_current_car);
+        imgCurrentBrand = findViewById(R.id.img_current_brand);
+        txtCurrentBrand = findViewById(R.id.txt_current_brand);
+        letterListView = findViewById(R.id.total_brand_letters_lv);
         // Mode BOTH: pull down reloads from the first page, and pull up asks for the next page of
         // the same brand.
         lvCurrentCar.setMode(PullToRefreshBase.Mode.BOTH);
@@ -471,9 +471,9 @@ public class SelectBrandActivity extends BaseActivity implements
             if (view == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.brand_list_item_layout, null);
-                holder.brandKeyTv = (TextView) view.findViewById(R.id.brand_key_tv);
-                holder.brandNameTv = (TextView) view.findViewById(R.id.brand_name_tv);
-                holder.imgBrand = (ImageView) view.findViewById(R.id.img_brand);
+                holder.brandKeyTv = view.findViewById(R.id.brand_key_tv);
+                holder.brandNameTv = view.findViewById(R.id.brand_name_tv);
+                holder.imgBrand = view.findViewById(R.id.img_brand);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -528,8 +528,8 @@ public class SelectBrandActivity extends BaseActivity implements
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.mode_list_item_layout, parent, false);
                 holder = new ViewHolder();
-                holder.imgMode = (ImageView) convertView.findViewById(R.id.img_mode);
-                holder.txtMode = (TextView) convertView.findViewById(R.id.mode_name_tv);
+                holder.imgMode = convertView.findViewById(R.id.img_mode);
+                holder.txtMode = convertView.findViewById(R.id.mode_name_tv);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -78,7 +78,7 @@ public class ToptenFragment extends Fragment {
         // Inflated with a null parent, so the root's layout params are not applied; the
         // MATCH_PARENT params set below make up for that.
         View view = inflater.inflate(R.layout.fragment_topten, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeAdapter();
@@ -284,10 +284,10 @@ public class ToptenFragment extends Fragment {
 
             public ViewHolder1(View view) {
                 super(view);
-                txtTitle = (TextView) view.findViewById(R.id.txt_title);
-                txtScan = (TextView) view.findViewById(R.id.txt_scan);
-                txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-                txtTime = (TextView) view.findViewById(R.id.txt_time);
+                txtTitle = view.findViewById(R.id.txt_title);
+                txtScan = view.findViewById(R.id.txt_scan);
+                txtShareNum = view.findViewById(R.id.txt_sharenum);
+                txtTime = view.findViewById(R.id.txt_time);
             }
         }
 
@@ -303,11 +303,11 @@ public class ToptenFragment extends Fragment {
 
             public ViewHolder2(View view) {
                 super(view);
-                txtTitle = (TextView) view.findViewById(R.id.txt_title);
-                txtScan = (TextView) view.findViewById(R.id.txt_scan);
-                txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-                txtTime = (TextView) view.findViewById(R.id.txt_time);
-                imgCar = (ImageView) view.findViewById(R.id.img_car);
+                txtTitle = view.findViewById(R.id.txt_title);
+                txtScan = view.findViewById(R.id.txt_scan);
+                txtShareNum = view.findViewById(R.id.txt_sharenum);
+                txtTime = view.findViewById(R.id.txt_time);
+                imgCar = view.findViewById(R.id.img_car);
             }
         }
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class HomeFragmentTest extends AppTestBase {
 
-    /** J12: banners, the eight column shortcuts and the home brands come from the stand-in; each opens its screen. */
+    /** Banners, the eight column shortcuts and the home brands come from the stand-in; each opens its screen. */
     @Test
     public void homeShowsBannersColumnsAndBrandsAndOpensThem() throws Exception {
         login("13800000001", "123456");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 
 public class HomeSearchActivityTest extends AppTestBase {
 
-    /** J14: a keyword finds its articles; pull down reloads page 1, pull up adds page 2; a new keyword starts again from page 1. */
+    /** A keyword finds its articles; pull down reloads page 1, pull up adds page 2; a new keyword starts again from page 1. */
     @Test
     public void keywordSearchRefreshesPagesAndANewKeywordStartsFromPageOne() throws Exception {
         login("13800000001", "123456");

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeSearchAllActivityTest extends AppTestBase {
 
-    /** J15: a column's list with its ad pages on; a model, then a spec, narrow it from page 1 (a model's specs too,
+    /** A column's list with its ad pages on; a model, then a spec, narrow it from page 1 (a model's specs too,
      * after the popup was pulled up for another), and a keyword keeps the spec. */
     @Test
     public void columnListPagesThenNarrowsByModelSpecAndKeyword() throws Exception {

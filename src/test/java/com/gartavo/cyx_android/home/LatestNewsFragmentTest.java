@@ -34,7 +34,7 @@ public class LatestNewsFragmentTest extends AppTestBase {
         return main;
     }
 
-    /** J13: the latest news loads its next page when scrolled to the footer, and past the last page ends loading; the Top 10 shows one page of ten. */
+    /** The latest news loads its next page when scrolled to the footer, and past the last page ends loading; the Top 10 shows one page of ten. */
     @Test
     public void latestNewsPagesOnScrollAndTopTenShowsTen() throws Exception {
         MainActivity main = homeWithTwelveNews();
@@ -77,7 +77,7 @@ public class LatestNewsFragmentTest extends AppTestBase {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** J13: a next page that fails to load ends loading, and the next scroll to the footer asks for that page again. */
+    /** A next page that fails to load ends loading, and the next scroll to the footer asks for that page again. */
     @Test
     public void failedNextPageIsAskedAgain() throws Exception {
         homeWithTwelveNews();

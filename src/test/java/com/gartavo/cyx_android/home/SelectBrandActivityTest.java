@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SelectBrandActivityTest extends AppTestBase {
 
-    /** J16: the A-Z bar jumps to a letter's first brand; a brand opens its models (from page 1 after the drawer was pulled up) and a model is returned. */
+    /** The A-Z bar jumps to a letter's first brand; a brand opens its models (from page 1 after the drawer was pulled up) and a model is returned. */
     @Test
     public void letterJumpsToFirstBrandAndModelIsReturned() throws Exception {
         SelectBrandActivity select = start(SelectBrandActivity.class, new Intent(context, SelectBrandActivity.class).putExtra("str", "all")).get();
