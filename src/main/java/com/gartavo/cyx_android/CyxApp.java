@@ -2,7 +2,7 @@ package com.gartavo.cyx_android;
 
 import android.app.Application;
 
-import com.gartavo.cyx_android.util.GlideCatchUtil;
+import com.gartavo.cyx_android.util.GlideCacheUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -15,7 +15,7 @@ public class CyxApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        GlideCatchUtil.setup(this);
+        GlideCacheUtil.setup(this);
         // 注册到微信
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);

@@ -111,28 +111,28 @@ public class MainActivity extends BaseActivity {
         activity=this;
         inflater = LayoutInflater.from(activity);
 
-        flLayout = (FrameLayout) findViewById(R.id.fl_layout);
+        flLayout = findViewById(R.id.fl_layout);
 
-        llHome = (LinearLayout) findViewById(R.id.ll_home);
-        llCare = (LinearLayout) findViewById(R.id.ll_care);
+        llHome = findViewById(R.id.ll_home);
+        llCare = findViewById(R.id.ll_care);
 
-        imgHome = (ImageView) findViewById(R.id.img_home);
-        imgCare = (ImageView) findViewById(R.id.img_care);
+        imgHome = findViewById(R.id.img_home);
+        imgCare = findViewById(R.id.img_care);
 
-        txtHome = (TextView) findViewById(R.id.txt_home);
-        txtCare = (TextView) findViewById(R.id.txt_care);
-
-
-        llArticle = (LinearLayout) findViewById(R.id.ll_article);
-        imgArticle = (ImageView) findViewById(R.id.img_article);
-        txtArticle = (TextView) findViewById(R.id.txt_article);
+        txtHome = findViewById(R.id.txt_home);
+        txtCare = findViewById(R.id.txt_care);
 
 
+        llArticle = findViewById(R.id.ll_article);
+        imgArticle = findViewById(R.id.img_article);
+        txtArticle = findViewById(R.id.txt_article);
 
-        llRelmine = (LinearLayout) findViewById(R.id.ll_relMine);
-        imgMine = (ImageView) findViewById(R.id.img_mine);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        llDotMsg = (LinearLayout) findViewById(R.id.ll_dot_msg);
+
+
+        llRelmine = findViewById(R.id.ll_relMine);
+        imgMine = findViewById(R.id.img_mine);
+        txtMsg = findViewById(R.id.txt_msg);
+        llDotMsg = findViewById(R.id.ll_dot_msg);
         // The request must exist before onResume, which sends it on every resume.
         initRequest();
 
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity {
                                 && Tools.getVersionCode(activity)>= dataBean.getFirstVersion()){
                             showDialogUpdate(data.getStrImgRootPath()+dataBean.getUrl());
                         }else if(Tools.getVersionCode(activity)<dataBean.getFirstVersion()){
-                            showmustDialogUpdate(data.getStrImgRootPath()+dataBean.getUrl());
+                            showMustDialogUpdate(data.getStrImgRootPath()+dataBean.getUrl());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The single button only starts the download; this dialog offers no way to skip the update.
      */
-    private void showmustDialogUpdate(final String url) {
+    private void showMustDialogUpdate(final String url) {
         UpdateMessageAlertDialog.show(activity,"",
                 "发现新版本！不更新将无法使用",
                 new UpdateMessageAlertDialog.OnButtonClickListener() {
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void errror(String msg) {
+            public void error(String msg) {
                 busyView.dismiss();
                 Toast.makeText(activity,msg,Toast.LENGTH_SHORT).show();
             }

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
-    /** J11: a type "2" user has four tabs, each with its fragment; no update dialog when current; two backs exit. */
+    /** A type "2" user has four tabs, each with its fragment; no update dialog when current; two backs exit. */
     @Test
     public void fourTabsAndDoubleBackToExit() throws Exception {
         login("13800000001", "123456");
@@ -47,7 +47,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** J11 for a type "4" sub-account: no care tab; after publishing Main opens on the article tab, its single list (issue 7). */
+    /** Main for a type "4" sub-account: no care tab; after publishing Main opens on the article tab, its single list. */
     @Test
     public void typeFourOpensOnSingleListAfterPublishing() throws Exception {
         login("13800000006", "123456");
@@ -60,7 +60,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(tab(after) instanceof SingleFragment);
     }
 
-    /** J3 on Main: a newer version offers the update on every resume; the stand-in's download is not signed as this app, so it is refused. */
+    /** The version check on Main: a newer version offers the update on every resume; the stand-in's download is not signed as this app, so it is refused. */
     @Test
     public void newerVersionOffersUpdateAndUnsignedApkIsRefused() throws Exception {
         serveVersion(2, 1);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,14 +31,14 @@ public class MapActivity extends BaseActivity {
         setContentView(R.layout.activity_map);
         activity = this;
         ((TextView) findViewById(R.id.txt_title)).setText("公司地址");
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        etAddress = (EditText) findViewById(R.id.et_company_address);
-        txtCommit = (TextView) findViewById(R.id.txt_commit);
+        etAddress = findViewById(R.id.et_company_address);
+        txtCommit = findViewById(R.id.txt_commit);
         initWidgetEvent();
     }
 

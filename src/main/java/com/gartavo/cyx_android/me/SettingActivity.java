@@ -17,7 +17,7 @@ import com.gartavo.cyx_android.R;
 import com.gartavo.cyx_android.remote.LoginInfo;
 import com.gartavo.cyx_android.user.LoginActivity;
 import com.gartavo.cyx_android.util.DataCleanManager;
-import com.gartavo.cyx_android.util.GlideCatchUtil;
+import com.gartavo.cyx_android.util.GlideCacheUtil;
 import com.gartavo.cyx_android.view.BusyView;
 
 
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
         getIntent().getExtras();
 
         try {
-            String cacheSize = GlideCatchUtil.getInstance().getCacheSize();
+            String cacheSize = GlideCacheUtil.getInstance().getCacheSize();
             txtCache.setText(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();

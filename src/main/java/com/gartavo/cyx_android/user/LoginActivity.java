@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void errror(String msg) {
+            public void error(String msg) {
                 busyView.dismiss();
                 //更新异常
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

@@ -118,12 +118,12 @@ public class CommonArticleAdapter extends BaseAdapter {
                 if (convertView == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.item_no_img_layout, parent, false);
                     holder = new ViewHolder1();
-                    holder.txtTitle = (TextView) view.findViewById(R.id.txt_title);
-                    holder.txtScan = (TextView) view.findViewById(R.id.txt_scan);
-                    holder.txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-                    holder.txtTime = (TextView) view.findViewById(R.id.txt_time);
-                    holder.txtType = (TextView) view.findViewById(R.id.txt_type);
-                    holder.flLayout = (FrameLayout) view.findViewById(R.id.fl_bg);
+                    holder.txtTitle = view.findViewById(R.id.txt_title);
+                    holder.txtScan = view.findViewById(R.id.txt_scan);
+                    holder.txtShareNum = view.findViewById(R.id.txt_sharenum);
+                    holder.txtTime = view.findViewById(R.id.txt_time);
+                    holder.txtType = view.findViewById(R.id.txt_type);
+                    holder.flLayout = view.findViewById(R.id.fl_bg);
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder1) convertView.getTag();
@@ -170,13 +170,13 @@ public class CommonArticleAdapter extends BaseAdapter {
                 if (convertView == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.item_one_img_layout, parent, false);
                     holder2 = new ViewHolder2();
-                    holder2.txtTitle = (TextView) view.findViewById(R.id.txt_title);
-                    holder2.txtScan = (TextView) view.findViewById(R.id.txt_scan);
-                    holder2.txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-                    holder2.txtTime = (TextView) view.findViewById(R.id.txt_time);
-                    holder2.imgCar = (ImageView) view.findViewById(R.id.img_car);
-                    holder2.txtType = (TextView) view.findViewById(R.id.txt_type);
-                    holder2.flLayout = (FrameLayout) view.findViewById(R.id.fl_bg);
+                    holder2.txtTitle = view.findViewById(R.id.txt_title);
+                    holder2.txtScan = view.findViewById(R.id.txt_scan);
+                    holder2.txtShareNum = view.findViewById(R.id.txt_sharenum);
+                    holder2.txtTime = view.findViewById(R.id.txt_time);
+                    holder2.imgCar = view.findViewById(R.id.img_car);
+                    holder2.txtType = view.findViewById(R.id.txt_type);
+                    holder2.flLayout = view.findViewById(R.id.fl_bg);
                     view.setTag(holder2);
                 } else {
                     holder2 = (ViewHolder2) convertView.getTag();

@@ -80,7 +80,7 @@ public class DownFile {
                 return;
             switch (msg.what) {
                 case 0:
-                    listener.errror(msg.obj.toString());
+                    listener.error(msg.obj.toString());
                     break;
                 case 1:
                     listener.success(msg.obj.toString());
@@ -95,7 +95,7 @@ public class DownFile {
     public static interface DownFileListener {
         void success(String obj);
 
-        void errror(String obj);
+        void error(String obj);
 
         void useWeb();
     }

@@ -37,11 +37,11 @@ public class RvAdapter extends RecyclerView.Adapter {
         // Any non-empty image string selects the image layout (1). A null or empty string selects
         // the text-only layout (0).
         String strImg = list.get(position).getStrimage();
-        int position1 =0;
+        int viewType =NO_IMG;
         if(strImg != null && !"".equals(strImg)){
-            position1 = 1;
+            viewType = Have_IMG;
         }
-        return position1;
+        return viewType;
     }
 
 
@@ -162,12 +162,12 @@ public class RvAdapter extends RecyclerView.Adapter {
 
         public ViewHolder2(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            txtScan = (TextView) view.findViewById(R.id.txt_scan);
-            txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-            txtTime = (TextView) view.findViewById(R.id.txt_time);
-            imgCar = (ImageView) view.findViewById(R.id.img_car);
-            txtType = (TextView) view.findViewById(R.id.txt_type);
+            txtTitle = view.findViewById(R.id.txt_title);
+            txtScan = view.findViewById(R.id.txt_scan);
+            txtShareNum = view.findViewById(R.id.txt_sharenum);
+            txtTime = view.findViewById(R.id.txt_time);
+            imgCar = view.findViewById(R.id.img_car);
+            txtType = view.findViewById(R.id.txt_type);
 
         }
     }
@@ -184,11 +184,11 @@ public class RvAdapter extends RecyclerView.Adapter {
 
         public ViewHolder1(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            txtScan = (TextView) view.findViewById(R.id.txt_scan);
-            txtShareNum = (TextView) view.findViewById(R.id.txt_sharenum);
-            txtTime = (TextView) view.findViewById(R.id.txt_time);
-            txtType = (TextView) view.findViewById(R.id.txt_type);
+            txtTitle = view.findViewById(R.id.txt_title);
+            txtScan = view.findViewById(R.id.txt_scan);
+            txtShareNum = view.findViewById(R.id.txt_sharenum);
+            txtTime = view.findViewById(R.id.txt_time);
+            txtType = view.findViewById(R.id.txt_type);
         }
     }
 }

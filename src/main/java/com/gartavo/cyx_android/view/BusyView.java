@@ -30,7 +30,7 @@ public class BusyView extends Dialog {
      * the content view from show() to exist, or findViewById finds no spinner.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
-        ImageView imageView = (ImageView)findViewById(R.id.spinnerImageView);
+        ImageView imageView = findViewById(R.id.spinnerImageView);
         Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_busyview);
         imageView.setAnimation(operatingAnim);
     }
@@ -42,7 +42,7 @@ public class BusyView extends Dialog {
     public void setMessage(CharSequence message) {
         if (message != null && message.length() > 0) {
             findViewById(R.id.message).setVisibility(View.VISIBLE);
-            TextView txt = (TextView) findViewById(R.id.message);
+            TextView txt = findViewById(R.id.message);
             txt.setText(message);
             txt.invalidate();
         }
@@ -69,7 +69,7 @@ public class BusyView extends Dialog {
         if (message == null || message.length() == 0) {
             dialog.findViewById(R.id.message).setVisibility(View.GONE);
         } else {
-            TextView txt = (TextView) dialog.findViewById(R.id.message);
+            TextView txt = dialog.findViewById(R.id.message);
             txt.setText(message);
         }
         dialog.setCancelable(cancelable);

@@ -30,10 +30,10 @@ public class MessageConfirmDialog {
         dialog.show();
 
         // Views are looked up on the inflated parent, so filling them after show() still works.
-        TextView txtTitle = (TextView) parent.findViewById(R.id.txt_message_title);
-        TextView txtText = (TextView) parent.findViewById(R.id.txt_message_text);
-        TextView txtRight = (TextView) parent.findViewById(R.id.txt_message_btnleft);
-        TextView txtLeft = (TextView) parent.findViewById(R.id.txt_message_btnright);
+        TextView txtTitle = parent.findViewById(R.id.txt_message_title);
+        TextView txtText = parent.findViewById(R.id.txt_message_text);
+        TextView txtRight = parent.findViewById(R.id.txt_message_btnleft);
+        TextView txtLeft = parent.findViewById(R.id.txt_message_btnright);
 
         // A null message shows the app name instead. Null button titles keep the text from the
         // layout.

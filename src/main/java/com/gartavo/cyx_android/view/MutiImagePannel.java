@@ -157,9 +157,9 @@ public class MutiImagePannel extends LinearLayout implements View.OnClickListene
         if (imgcount <= 4) {
             for (int i = 0; i < imgcount; i++) {
                 View vContainer = inflater.inflate(R.layout.img_withdel, null);
-                ImageView imgV = (ImageView) vContainer.findViewById(R.id.img_b);
-                ImageView imgdel = (ImageView) vContainer.findViewById(R.id.img_del);
-                llImgWithDel = (LinearLayout) vContainer.findViewById(R.id.ll_img_withdel);
+                ImageView imgV = vContainer.findViewById(R.id.img_b);
+                ImageView imgdel = vContainer.findViewById(R.id.img_del);
+                llImgWithDel = vContainer.findViewById(R.id.ll_img_withdel);
                 imgdel.setTag("" + i);
                 imgdel.setOnClickListener(this);
                 // Entries with a non-empty URL are fetched from the network. The others load from

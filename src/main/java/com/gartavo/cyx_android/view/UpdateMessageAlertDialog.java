@@ -32,10 +32,10 @@ public class UpdateMessageAlertDialog {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 
-        TextView txtTitle = (TextView) parent.findViewById(R.id.txt_message_title);
-        TextView txtText = (TextView) parent.findViewById(R.id.txt_message_text);
-        TextView txtLeft = (TextView) parent.findViewById(R.id.txt_message_btnleft);
-        TextView txtRight = (TextView) parent.findViewById(R.id.txt_message_btnright);
+        TextView txtTitle = parent.findViewById(R.id.txt_message_title);
+        TextView txtText = parent.findViewById(R.id.txt_message_text);
+        TextView txtLeft = parent.findViewById(R.id.txt_message_btnleft);
+        TextView txtRight = parent.findViewById(R.id.txt_message_btnright);
 
         // An empty title keeps the layout's own. A null message shows the app name instead.
         if (Title != null && Title.length() > 0) {

@@ -11,30 +11,30 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Glide 图片缓存: 磁盘缓存放在 cache/GlideCatchConfig.GLIDE_CARCH_DIR, 大小以文字返回
+ * Glide 图片缓存: 磁盘缓存放在 cache/GlideCacheConfig.GLIDE_CACHE_DIR, 大小以文字返回
  */
-public class GlideCatchUtil {
-    private static GlideCatchUtil instance;
+public class GlideCacheUtil {
+    private static GlideCacheUtil instance;
 
-    public static synchronized GlideCatchUtil getInstance() {
+    public static synchronized GlideCacheUtil getInstance() {
         if (instance == null) {
-            instance = new GlideCatchUtil();
+            instance = new GlideCacheUtil();
         }
         return instance;
     }
 
-    /** 应用启动时按 GlideCatchConfig 创建 Glide */
+    /** 应用启动时按 GlideCacheConfig 创建 Glide */
     @SuppressWarnings("deprecation")
     public static void setup(Context app) {
         if (!Glide.isSetup()) {
             Glide.setup(new GlideBuilder(app).setDiskCache(new InternalCacheDiskCacheFactory(app,
-                    GlideCatchConfig.GLIDE_CARCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE)));
+                    GlideCacheConfig.GLIDE_CACHE_DIR, GlideCacheConfig.GLIDE_CACHE_SIZE)));
         }
     }
 
     /** 缓存大小, 如 "1.2MB", 空时 "0.0KB" */
     public String getCacheSize() {
-        long size = size(new File(CyxApp.getInstance().getCacheDir(), GlideCatchConfig.GLIDE_CARCH_DIR));
+        long size = size(new File(CyxApp.getInstance().getCacheDir(), GlideCacheConfig.GLIDE_CACHE_DIR));
         double kb = size / 1024.0;
         if (kb < 1024) {
             return String.format(Locale.US, "%.1fKB", kb);
