@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment {
                 public void onClick(View v) {
                     // columnModels is the field, read when the click happens. It reflects the
                     // column response even if the brand response arrived first.
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
             imgBrand2.setVisibility(View.INVISIBLE);
@@ -446,13 +446,13 @@ public class HomeFragment extends Fragment {
             llBenz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
             llBmw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
                 }
             });
             imgBrand3.setVisibility(View.INVISIBLE);
@@ -475,20 +475,20 @@ public class HomeFragment extends Fragment {
             llBenz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
             llBmw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
                 }
             });
 
             llCadillac.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean3.getStrbrandid(), bean3.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean3.getStrbrandid(), bean3.getStrbrandname(), columnModels);
                 }
             });
         } else if (len >= 4) {
@@ -507,31 +507,31 @@ public class HomeFragment extends Fragment {
             llBenz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
             llBmw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
                 }
             });
             llCadillac.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean3.getStrbrandid(), bean3.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean3.getStrbrandid(), bean3.getStrbrandname(), columnModels);
                 }
             });
             llPublic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean4.getStrbrandid(), bean4.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean4.getStrbrandid(), bean4.getStrbrandname(), columnModels);
                 }
             });
             llMoreBrand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeSearchAllActivity.gotoActivity2(activity, null, "品牌", columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, null, "品牌", columnModels);
                 }
             });
         }

@@ -605,7 +605,7 @@ public class HomeFragment1 extends Fragment {
             llBenz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
 
@@ -631,13 +631,13 @@ public class HomeFragment1 extends Fragment {
             llBenz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
             llBmw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean1.getStrbrandid(), bean1.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean1.getStrbrandid(), bean1.getStrbrandname(), columnModels);
                 }
             });
 
@@ -663,19 +663,19 @@ public class HomeFragment1 extends Fragment {
             llBenz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
             llBmw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean1.getStrbrandid(), bean1.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean1.getStrbrandid(), bean1.getStrbrandname(), columnModels);
                 }
             });
             llCadillac.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
                 }
             });
         } else if (len >= 4) {
@@ -694,25 +694,25 @@ public class HomeFragment1 extends Fragment {
             llBenz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean.getStrbrandid(), bean.getStrbrandname(), columnModels);
                 }
             });
             llBmw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean1.getStrbrandid(), bean1.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean1.getStrbrandid(), bean1.getStrbrandname(), columnModels);
                 }
             });
             llCadillac.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean2.getStrbrandid(), bean2.getStrbrandname(), columnModels);
                 }
             });
             llPublic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeSearchAllActivity.gotoActivity2(activity, bean3.getStrbrandid(), bean3.getStrbrandname(), columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, bean3.getStrbrandid(), bean3.getStrbrandname(), columnModels);
                 }
             });
             // The more entry is wired only when there are at least four brands; with fewer it is
@@ -721,7 +721,7 @@ public class HomeFragment1 extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // The more entry passes no brand id, only the label "品牌".
-                    HomeSearchAllActivity.gotoActivity2(activity, null, "品牌", columnModels);
+                    HomeSearchAllActivity.gotoActivityForBrand(activity, null, "品牌", columnModels);
                 }
             });
         }
@@ -1085,14 +1085,14 @@ public class HomeFragment1 extends Fragment {
                     strDate = strDate.split(" ")[0];
 
                 }
-                ViewHolder1 viewHolder2= (ViewHolder1) holder;
+                ViewHolder1 viewHolder1= (ViewHolder1) holder;
 
-                viewHolder2.txtTitle.setText(Tools.safeString(bean.getStrtitle()));
-                viewHolder2.txtShareNum.setText(Tools.safeString(bean.getIforwarding()));
-                viewHolder2.txtScan.setText(Tools.safeString(bean.getIhitcount()));
-                viewHolder2.txtTime.setText(Tools.safeString(strDate));
+                viewHolder1.txtTitle.setText(Tools.safeString(bean.getStrtitle()));
+                viewHolder1.txtShareNum.setText(Tools.safeString(bean.getIforwarding()));
+                viewHolder1.txtScan.setText(Tools.safeString(bean.getIhitcount()));
+                viewHolder1.txtTime.setText(Tools.safeString(strDate));
 
-                viewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The hit count is raised locally and the list refreshed, so the higher

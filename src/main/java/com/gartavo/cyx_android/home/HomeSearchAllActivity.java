@@ -118,7 +118,7 @@ public class HomeSearchAllActivity extends BaseActivity {
      * Brand-entry variant. It fills the brand extras instead of the column extras, and onCreate
      * reads both sets.
      */
-    public static void gotoActivity2(Activity activity, String strbrandid, String strbrandname, List<GetAllColumnResultVo.ColumnModelBean> columnModels) {
+    public static void gotoActivityForBrand(Activity activity, String strbrandid, String strbrandname, List<GetAllColumnResultVo.ColumnModelBean> columnModels) {
         Intent intent = new Intent(activity, HomeSearchAllActivity.class);
         intent.putExtra("strbrandid", strbrandid);
         intent.putExtra("strbrandname", strbrandname);
