@@ -108,9 +108,8 @@ public class MutiImagePannel extends LinearLayout implements View.OnClickListene
         setOrientation(VERTICAL);
 
         llrow = new LinearLayout(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the row is full width and as tall as its
-        // tiles.
-        LayoutParams pl = new LayoutParams(-1, -2);
+        // The row is full width and as tall as its tiles.
+        LayoutParams pl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         llrow.setLayoutParams(pl);
         llrow.setPadding(0, 0, 0, 0);
 
