@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
     private ViewPager vp;//轮播图
     private List<String> imgList = new ArrayList<>();
     private ViewPagerAdapter pagerAdapter;
-    private ArticlePagerAdapter pagerAdapter1;
+    private ArticlePagerAdapter newsPagerAdapter;
     private LinearLayout llIndicator;
     private LinearLayout llXczp;
     private ImageView img1;
@@ -214,8 +214,8 @@ public class HomeFragment extends Fragment {
         frgList.add(ToptenFragment.getInstance());
         // The titles and fragments are paired by index: 0 is latest news and 1 is TOP10. The child
         // fragment manager is used because these pages live inside this fragment.
-        pagerAdapter1 = new ArticlePagerAdapter(getChildFragmentManager(), frgList, strList);
-        vpFr.setAdapter(pagerAdapter1);
+        newsPagerAdapter = new ArticlePagerAdapter(getChildFragmentManager(), frgList, strList);
+        vpFr.setAdapter(newsPagerAdapter);
         // The tabs take their labels from the adapter's page titles and follow the pager's
         // position.
         tabLayout.setupWithViewPager(vpFr);
@@ -715,7 +715,7 @@ public class HomeFragment extends Fragment {
     private int lastpos = -1;
     private List<GetAllBannerResultVo.AdpicEntityBean> adpicList = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
-    private PageQuery pageQuery, pageQuery1;
+    private PageQuery pageQuery;
     private boolean isLoading = true;
     private int lastVisibleItem;
     private ImmersionBar mImmersionBar;

@@ -94,7 +94,7 @@ public class HomeFragment1 extends Fragment {
     private LinearLayoutManager linearLayoutManager;
     private int lastVisibleItem;
     private GetNewsRequest getNewsRequest;
-    private PageQuery pageQuery1;
+    private PageQuery newsPageQuery;
     private GetTopTenResultVo resultVo;
     /**
      * Drives the banner auto-advance: each run posts itself again, every 3000 ms while isAutoPlay
@@ -485,10 +485,10 @@ public class HomeFragment1 extends Fragment {
             }
         });
 
-        pageQuery1 = new PageQuery();
+        newsPageQuery = new PageQuery();
         // News has its own PageQuery, so paging news leaves the top-ten query unchanged.
-        pageQuery1.setPageSize(10);
-        getNewsRequest = new GetNewsRequest(activity, pageQuery1, new ResultObjInterface<GetTopTenResultVo>() {
+        newsPageQuery.setPageSize(10);
+        getNewsRequest = new GetNewsRequest(activity, newsPageQuery, new ResultObjInterface<GetTopTenResultVo>() {
             @Override
             public void success(ResultVO<GetTopTenResultVo> vo) {
                 // Keeping the response marks that news has loaded at least once; the scroll
@@ -496,7 +496,7 @@ public class HomeFragment1 extends Fragment {
                 resultVo = vo.getData();
                 adapter.setStrRootPath(resultVo.getStrImgRootPath());
                 // Only the first page replaces the rows; later pages are appended.
-                if (pageQuery1.isFirstPage()) {
+                if (newsPageQuery.isFirstPage()) {
                     list.clear();
                 }
                 if (resultVo.getInforModel() != null && resultVo.getInforModel().size() > 0) {
@@ -522,7 +522,7 @@ public class HomeFragment1 extends Fragment {
                 }else {
                     // Loading ends and the page steps back, so the next scroll asks for it again.
                     isLoading = false;
-                    pageQuery1.prevPage();
+                    newsPageQuery.prevPage();
                     adapter.changeState(HomeAdapter.PULL_LOAD_MORE);
                     showMsg(msg);
                 }
@@ -878,7 +878,7 @@ public class HomeFragment1 extends Fragment {
                             if (isTopTen) {
                                 return;
                             }
-                            pageQuery1.nextPage();
+                            newsPageQuery.nextPage();
                             getNewsRequest.send();
                         }
                     }, 2000);
@@ -998,7 +998,7 @@ public class HomeFragment1 extends Fragment {
                 lastpos = pos;
                 isTopTen = false;
                 adapter.setTopTen(isTopTen);
-                pageQuery1.resetPage();
+                newsPageQuery.resetPage();
                 getNewsRequest.send();
                 break;
 
