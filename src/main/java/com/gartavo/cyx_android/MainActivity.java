@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity {
 
                 // User type "4" gets SingleFragment in the article tab. Every other type,
                 // including null, gets ArticleFragment.
-                String userType4 = LoginInfo.getUserType(activity);
-                if (userType4 != null && userType4.equals("4")) {
+                String currentUserType = LoginInfo.getUserType(activity);
+                if (currentUserType != null && currentUserType.equals("4")) {
                     transaction.replace(R.id.fl_layout, SingleFragment.getInstance());
                     transaction.commit();
 

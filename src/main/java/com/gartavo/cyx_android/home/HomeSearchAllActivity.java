@@ -457,7 +457,7 @@ public class HomeSearchAllActivity extends BaseActivity {
                     imgHeader.setVisibility(View.VISIBLE);
                     mLayout.setVisibility(View.VISIBLE);
                     adpicEntityBean = adpicEntities.get(0);
-                    Tools.downloadRecImage1(activity, imgHeader, strImgRootPath + adpicEntities.get(0).getStrimage(), 10.0F);
+                    Tools.downloadRecImage(activity, imgHeader, strImgRootPath + adpicEntities.get(0).getStrimage(), 10.0F);
                 } else {
                     imgHeader.setVisibility(View.GONE);
                     mLayout.setVisibility(View.GONE);

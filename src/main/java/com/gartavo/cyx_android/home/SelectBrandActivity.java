@@ -535,7 +535,7 @@ public class SelectBrandActivity extends BaseActivity implements
                 holder = (ViewHolder) convertView.getTag();
             }
             GetAllModeResultVo.CarmodelListBean carmodelListBean = modeList.get(position);
-            Tools.downloadRecImage1(activity, holder.imgMode, strImgRootPath + carmodelListBean.getStrimage(), 5f);
+            Tools.downloadRecImage(activity, holder.imgMode, strImgRootPath + carmodelListBean.getStrimage(), 5f);
             holder.txtMode.setText(Tools.safeString(carmodelListBean.getStrcarmodelname()));
             return convertView;
         }

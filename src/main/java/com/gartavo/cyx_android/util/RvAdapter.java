@@ -66,7 +66,7 @@ public class RvAdapter extends RecyclerView.Adapter {
             drawable1.setColor(Color.parseColor(color));
             drawable1.setShape(GradientDrawable.RECTANGLE);
             // Rounds all four corners by 2dp.
-            drawable1.setCornerRadius(Tools.dip2px(context, 1 * 2));
+            drawable1.setCornerRadius(Tools.dip2px(context, 2));
             drawable = drawable1;
         }
         return drawable;
@@ -75,12 +75,12 @@ public class RvAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Type 0 gets ViewHolder1 and type 1 gets ViewHolder2. The casts in onBindViewHolder
+        // NO_IMG gets ViewHolder1 and Have_IMG gets ViewHolder2. The casts in onBindViewHolder
         // depend on this pairing.
-        if(viewType == 0){
+        if(viewType == NO_IMG){
             View view = LayoutInflater.from(context).inflate(R.layout.item_no_img_layout,parent,false);
             return new ViewHolder1(view);
-        }else if(viewType == 1){
+        }else if(viewType == Have_IMG){
             View view = LayoutInflater.from(context).inflate(R.layout.item_one_img_layout,parent,false);
             return new ViewHolder2(view);
         }

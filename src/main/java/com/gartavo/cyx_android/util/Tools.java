@@ -117,7 +117,7 @@ public class Tools {
     }
 
     /** 圆角图片, radius 单位 dp */
-    public static void downloadRecImage1(Context context, ImageView imageView, String url, float radius) {
+    public static void downloadRecImage(Context context, ImageView imageView, String url, float radius) {
         try {
             Glide.with(context).load(url).transform(new CenterCrop(context), new Round(context, dip2px(context, radius)))
                     .error(R.mipmap.img_default_car).into(imageView);
