@@ -15,7 +15,7 @@ import com.gartavo.cyx_android.user.LoginActivity;
 public class SplashActivity extends AppCompatActivity {
 
     private SplashActivity activity;
-    private long t;
+    private long startTime;
     private String sessionid;
 
     @Override
@@ -25,19 +25,19 @@ public class SplashActivity extends AppCompatActivity {
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         activity = this;
-        t = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
 
         goMain();
     }
 
 
     /**
-     * This runs right after t is set, so dif is near zero and the 3000 ms delayed branch normally
+     * This runs right after startTime is set, so dif is near zero and the 3000 ms delayed branch normally
      * runs. The session id is read once before the wait, and a null or empty id goes to login.
      * finish keeps the splash screen out of the back stack.
      */
     void goMain() {
-        long dif = System.currentTimeMillis() - t;
+        long dif = System.currentTimeMillis() - startTime;
         sessionid = LoginInfo.getsession_id(activity);
 
         if (dif > 3 * 1000) {
