@@ -66,17 +66,17 @@ public class MutiImagePannel extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         boolean needrefrush = true;
-        String t = (String) v.getTag();
-        if (t.equals("0")) {
+        String tag = (String) v.getTag();
+        if (tag.equals("0")) {
             filepathList.remove(0);
 
-        } else if (t.equals("1")) {
+        } else if (tag.equals("1")) {
             filepathList.remove(1);
 
-        } else if (t.equals("2")) {
+        } else if (tag.equals("2")) {
             filepathList.remove(2);
 
-        } else if (t.equals("3")) {
+        } else if (tag.equals("3")) {
             filepathList.remove(3);
 
         } else {
