@@ -20,7 +20,6 @@ import com.gartavo.cyx_android.util.DataCleanManager;
 import com.gartavo.cyx_android.util.GlideCacheUtil;
 import com.gartavo.cyx_android.view.BusyView;
 
-
 public class SettingActivity extends BaseActivity {
 
     private Activity activity;
